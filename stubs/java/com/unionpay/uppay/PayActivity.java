@@ -1,0 +1,18 @@
+// Stand-in for the UnionPay SDK's PayActivity: finishes at once with pay_result cancel (success when a test set paid).
+package com.unionpay.uppay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.unionpay.UPPayAssistEx;
+
+public class PayActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setResult(RESULT_OK, new Intent().putExtra("pay_result", UPPayAssistEx.paid ? "success" : "cancel"));
+		finish();
+	}
+}
