@@ -6,7 +6,7 @@ package com.ellaza.xyj.app.constants;
 public class AppInterface {
 	
 	// 正式地址
-	public  static final String APP_SERVER_ADDR = "http://api.shop.example/app";
+	public  static final String APP_SERVER_ADDR = System.getProperty("app.server.addr", "http://api.shop.example/app");
 	
 	/** 检查 版本号 */
 	public static final String version = APP_SERVER_ADDR + "/reqData?action=version";
@@ -40,6 +40,8 @@ public class AppInterface {
 
 	/** 拿到客服联系方式 电话弹出框 */
 	public static final String getServiceInfo = APP_SERVER_ADDR + "/loginApp?action=getServiceInfo";
+	/** 获取用户信息 */
+	public static final String getUserInfo = APP_SERVER_ADDR + "/loginApp?action=getUserInfo";
 	/** 彩带 */
 	public static final String caroList = APP_SERVER_ADDR + "/reqData?action=caroList";
 	/** 商品分类列表 */

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ellaza.commonlibs.net.AsyncHttpClientUtil;
 import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.util.TextUtil;
+import com.ellaza.xyj.app.constants.AppInterface;
 import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.receiver.BDPushReceiver;
 import com.loopj.android.http.RequestParams;
@@ -38,7 +39,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("un", un);
 		params.put("type", String.valueOf(type));
-		client.get("http://api.mall.example/shop/loginApp?action=judgeTele", params, asyncCallback);
+		client.get(AppInterface.judgeTele, params, asyncCallback);
 	}
 
 	/**
@@ -52,7 +53,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("pwd", pwd);
 		params.put("mcode", mcode);
 		params.put("nickname", nickname);
-		client.get("http://api.mall.example/shop/loginApp?action=userReg", params, asyncCallback);
+		client.get(AppInterface.userReg, params, asyncCallback);
 	}
 
 	/***
@@ -66,7 +67,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("un", un);
 		params.put("pwd", pwd);
-		client.get("http://api.mall.example/shop/loginApp?action=forgetPwd", params, asyncCallback);
+		client.get(AppInterface.forgetPwd, params, asyncCallback);
 	}
 
 	/**
@@ -87,7 +88,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		if ("1".equals(type)) {
 			params.put("imgCode", icode);
 		}
-		client.get("http://api.mall.example/shop/smsApp?action=sendCode", params, asyncCallback);
+		client.get(AppInterface.sendCode, params, asyncCallback);
 	}
 
 	/**
@@ -103,7 +104,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("un", un);
 		params.put("telephone", phone);
 		params.put("mcode", mcode);
-		client.get("http://api.mall.example/shop/loginApp?action=bindTele", params, asyncCallback);
+		client.get(AppInterface.bindTele, params, asyncCallback);
 	}
 
 	/**
@@ -119,7 +120,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("pwd", pwd);
 		params.put("machineType", "2");
 		params.put("token", BDPushReceiver.Token); // 百度推送给用户的唯一标识
-		client.get("http://api.mall.example/shop/loginApp?action=userLogin", params, asyncCallback);
+		client.get(AppInterface.userLogin, params, asyncCallback);
 	}
 
 	/**
@@ -139,7 +140,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("loginType", String.valueOf(loginType));
 		params.put("machineType", "2");
 		params.put("token", BDPushReceiver.Token); // 百度推送给用户的唯一标识
-		client.get("http://api.mall.example/shop/loginThreeApp?action=userThirdLogin", params, asyncCallback);
+		client.get(AppInterface.userThirdLogin, params, asyncCallback);
 	}
 
 	/***
@@ -150,7 +151,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void userLogout(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/loginApp?action=userLogout", params, asyncCallback);
+		client.get(AppInterface.userLogout, params, asyncCallback);
 	}
 
 	/***
@@ -161,7 +162,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void loadAboutUs(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=contact", params, asyncCallback);
+		client.get(AppInterface.contact, params, asyncCallback);
 	}
 
 	/**
@@ -172,7 +173,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void loadComProblem(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=comProblem", params, asyncCallback);
+		client.get(AppInterface.comProblem, params, asyncCallback);
 	}
 
 	/**
@@ -183,7 +184,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void loadCaroList(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=caroList", params, asyncCallback);
+		client.get(AppInterface.caroList, params, asyncCallback);
 	}
 
 	/**
@@ -194,7 +195,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void loadPurcList(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=purcList", params, asyncCallback);
+		client.get(AppInterface.purcList, params, asyncCallback);
 	}
 
 	/**
@@ -205,7 +206,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void loadSceneProductList(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=sceneProductList", params, asyncCallback);
+		client.get(AppInterface.sceneProductList, params, asyncCallback);
 	}
 
 	/**
@@ -218,7 +219,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("pgnm", String.valueOf(pgnm));
-		client.get("http://api.mall.example/shop/reqData?action=likeProdList", params, asyncCallback);
+		client.get(AppInterface.likeProdList, params, asyncCallback);
 	}
 
 	/**
@@ -229,7 +230,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void loadProdCateList(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=prodCateList", params, asyncCallback);
+		client.get(AppInterface.prodCateList, params, asyncCallback);
 	}
 
 	/**
@@ -240,7 +241,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void loadHotBrandList(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=hotBrandList", params, asyncCallback);
+		client.get(AppInterface.hotBrandList, params, asyncCallback);
 	}
 
 	/**
@@ -252,7 +253,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("pgnm", String.valueOf(pgnm));
-		client.get("http://api.mall.example/shop/reqData?action=footPrintList", params, asyncCallback);
+		client.get(AppInterface.footPrintList, params, asyncCallback);
 	}
 
 	/**
@@ -268,7 +269,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("pgnm", String.valueOf(pgnm));
 		params.put("countryType", String.valueOf(countryType));
-		client.get("http://api.mall.example/shop/reqData?action=sellerProductList", params, asyncCallback);
+		client.get(AppInterface.sellerProductList, params, asyncCallback);
 	}
 
 	/***
@@ -284,7 +285,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("pgnm", String.valueOf(pgnm));
 		params.put("keyword", keyword);
-		client.get("http://api.mall.example/shop/reqData?action=productSearchList", params, asyncCallback);
+		client.get(AppInterface.productSearchList, params, asyncCallback);
 
 	}
 
@@ -298,7 +299,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("productId", productId);
-		client.get("http://api.mall.example/shop/reqData?action=viewPro", params, asyncCallback);
+		client.get(AppInterface.viewPro, params, asyncCallback);
 
 	}
 
@@ -312,7 +313,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("orderId", orderId);
-		client.get("http://api.mall.example/shop/reqData?action=viewOrd", params, asyncCallback);
+		client.get(AppInterface.viewOrd, params, asyncCallback);
 
 	}
 
@@ -327,7 +328,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("version", String.valueOf(version));
 		params.put("equiType", "2");
-		client.get("http://api.mall.example/shop/reqData?action=version", params, asyncCallback);
+		client.get(AppInterface.version, params, asyncCallback);
 	}
 
 	/***
@@ -336,7 +337,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void contMode(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=contMode", params, asyncCallback);
+		client.get(AppInterface.contMode, params, asyncCallback);
 	}
 
 	/***
@@ -349,7 +350,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("backCon", backCon);
-		client.get("http://api.mall.example/shop/reqData?action=addFeedback", params, asyncCallback);
+		client.get(AppInterface.addFeedback, params, asyncCallback);
 	}
 
 	/***
@@ -360,7 +361,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void loadMessageList(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=messageList", params, asyncCallback);
+		client.get(AppInterface.messageList, params, asyncCallback);
 
 	}
 
@@ -381,7 +382,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("messageCon", messageCon);
 		params.put("productId", productId);
 		params.put("sellerId", sellerId);
-		client.get("http://api.mall.example/shop/reqData?action=addMessage", params, asyncCallback);
+		client.get(AppInterface.addMessage, params, asyncCallback);
 	}
 
 	/***
@@ -392,7 +393,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void loadCollectList(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=collectList", params, asyncCallback);
+		client.get(AppInterface.collectList, params, asyncCallback);
 
 	}
 
@@ -407,7 +408,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("orderType", String.valueOf(orderType));
 		params.put("pgnm", String.valueOf(pgnm));
-		client.get("http://api.mall.example/shop/reqData?action=listOrd", params, asyncCallback);
+		client.get(AppInterface.listOrd, params, asyncCallback);
 	}
 
 	/**
@@ -422,7 +423,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("addressId", addressId);
 		params.put("total", total);
 		params.put("remarks", message);
-		client.get("http://api.mall.example/shop/reqData?action=addOrd", params, asyncCallback);
+		client.get(AppInterface.addOrd, params, asyncCallback);
 	}
 
 	/**
@@ -437,7 +438,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("orderId", orderId);
 		params.put("payType", String.valueOf(payType));
 		params.put("total", total);
-		client.get("http://api.mall.example/shop/reqData?action=payOrd", params, asyncCallback);
+		client.get(AppInterface.payOrd, params, asyncCallback);
 	}
 
 	/**
@@ -452,7 +453,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("orderId", orderId);
 		params.put("paySta", String.valueOf(paySta));
 		params.put("payMoney", payMoney);
-		client.get("http://api.mall.example/shop/reqData?action=payOrdCallback", params, asyncCallback);
+		client.get(AppInterface.payOrdCallback, params, asyncCallback);
 
 	}
 
@@ -464,7 +465,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void getAccoBalan(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=getAccoBalan", params, asyncCallback);
+		client.get(AppInterface.getAccoBalan, params, asyncCallback);
 	}
 
 	/***
@@ -495,7 +496,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 			params.put("accountName", bankname);
 			params.put("accountCity", bankplace);
 		}
-		client.get("http://api.mall.example/shop/reqData?action=addCash", params, asyncCallback);
+		client.get(AppInterface.addCash, params, asyncCallback);
 	}
 
 	/***
@@ -508,7 +509,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("pgnm", String.valueOf(pgnm));
-		client.get("http://api.mall.example/shop/reqData?action=cashList", params, asyncCallback);
+		client.get(AppInterface.cashList, params, asyncCallback);
 	}
 
 	/***
@@ -520,7 +521,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("prodCateId", prodCateId);
-		client.get("http://api.mall.example/shop/reqData?action=hotCateList", params, asyncCallback);
+		client.get(AppInterface.hotCateList, params, asyncCallback);
 	}
 
 	/**
@@ -539,7 +540,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("prodCateId", prodCateId);
 		params.put("hotCateId", hotCateId);
 		params.put("pgnm", String.valueOf(pgnm));
-		client.get("http://api.mall.example/shop/reqData?action=prodHotCateList", params, asyncCallback);
+		client.get(AppInterface.prodHotCateList, params, asyncCallback);
 	}
 
 	/***
@@ -552,7 +553,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("sellerId", sellerId);
 		params.put("liveId", liveId);
 		params.put("pgnm", String.valueOf(pgnm));
-		client.get("http://api.mall.example/shop/reqData?action=sellerProductInfo", params, asyncCallback);
+		client.get(AppInterface.sellerProductInfo, params, asyncCallback);
 	}
 
 	public void loadSellerOldProductInfo(int pgnm, String sellerId, DefaultAsyncCallback asyncCallback) {
@@ -561,7 +562,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("sellerId", sellerId);
 		params.put("liveType", "1");
 		params.put("pgnm", String.valueOf(pgnm));
-		client.get("http://api.mall.example/shop/reqData?action=sellerProductInfo", params, asyncCallback);
+		client.get(AppInterface.sellerProductInfo, params, asyncCallback);
 	}
 
 	/***
@@ -576,7 +577,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("productId", productId);
 		params.put("sellerId", sellerId);
-		client.get("http://api.mall.example/shop/reqData?action=addShopTrolley", params, asyncCallback);
+		client.get(AppInterface.addShopTrolley, params, asyncCallback);
 	}
 
 	/***
@@ -587,7 +588,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void loadShopTrolleyList(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=shopTrolleyList", params, asyncCallback);
+		client.get(AppInterface.shopTrolleyList, params, asyncCallback);
 	}
 
 	/***
@@ -598,7 +599,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void delAllPro(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=delAllPro", params, asyncCallback);
+		client.get(AppInterface.delAllPro, params, asyncCallback);
 	}
 
 	/***
@@ -611,7 +612,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("sellerId", sellerId);
-		client.get("http://api.mall.example/shop/reqData?action=delsellerPro", params, asyncCallback);
+		client.get(AppInterface.delsellerPro, params, asyncCallback);
 	}
 
 	/***
@@ -624,7 +625,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("productId", productId);
-		client.get("http://api.mall.example/shop/reqData?action=delPro", params, asyncCallback);
+		client.get(AppInterface.delPro, params, asyncCallback);
 	}
 
 	/***
@@ -635,7 +636,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void settlProdcut(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=settlProdcut", params, asyncCallback);
+		client.get(AppInterface.settlProdcut, params, asyncCallback);
 	}
 
 	/***
@@ -646,7 +647,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void getAddressList(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=addressList", params, asyncCallback);
+		client.get(AppInterface.addressList, params, asyncCallback);
 	}
 
 	/**
@@ -669,7 +670,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("positiveID", posPath);
 		params.put("negativeID", negPath);
 		params.put("IDNumber", idCode);
-		client.get("http://api.mall.example/shop/reqData?action=addAddress", params, asyncCallback);
+		client.get(AppInterface.addAddress, params, asyncCallback);
 	}
 
 	/***
@@ -683,7 +684,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("addressId", addressId);
-		client.get("http://api.mall.example/shop/reqData?action=defaAddress", params, asyncCallback);
+		client.get(AppInterface.defaAddress, params, asyncCallback);
 	}
 
 	/**
@@ -696,7 +697,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("addressId", addressId);
-		client.get("http://api.mall.example/shop/reqData?action=proAddress", params, asyncCallback);
+		client.get(AppInterface.proAddress, params, asyncCallback);
 	}
 
 	/**
@@ -709,7 +710,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("addressId", addressId);
-		client.get("http://api.mall.example/shop/reqData?action=delAddress", params, asyncCallback);
+		client.get(AppInterface.delAddress, params, asyncCallback);
 	}
 
 	/***
@@ -722,7 +723,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("productId", productId);
-		client.get("http://api.mall.example/shop/reqData?action=addCollect", params, asyncCallback);
+		client.get(AppInterface.addCollect, params, asyncCallback);
 	}
 
 	/**
@@ -735,7 +736,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("sellerId", sellerId);
-		client.get("http://api.mall.example/shop/reqData?action=addAtten", params, asyncCallback);
+		client.get(AppInterface.addAtten, params, asyncCallback);
 	}
 
 	/**
@@ -748,7 +749,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("sellerId", sellerId);
-		client.get("http://api.mall.example/shop/reqData?action=delAtten", params, asyncCallback);
+		client.get(AppInterface.delAtten, params, asyncCallback);
 	}
 
 	/**
@@ -761,7 +762,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("collectId", collectId);
-		client.get("http://api.mall.example/shop/reqData?action=delCollect", params, asyncCallback);
+		client.get(AppInterface.delCollect, params, asyncCallback);
 	}
 
 	/***
@@ -773,7 +774,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("file", is, MyApp.uid + System.currentTimeMillis());
-		client.post("http://api.mall.example/shop/upData?action=upfile", params, asyncCallback);
+		client.post(AppInterface.upfile, params, asyncCallback);
 	}
 
 	/**
@@ -784,7 +785,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void loadProfile(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=profile", params, asyncCallback);
+		client.get(AppInterface.profile, params, asyncCallback);
 	}
 
 	/***
@@ -799,7 +800,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("uid", MyApp.uid);
 		params.put("nickname", nickname);
 		params.put("logoUrl", urlPath);
-		client.get("http://api.mall.example/shop/reqData?action=addProfile", params, asyncCallback);
+		client.get(AppInterface.addProfile, params, asyncCallback);
 	}
 
 	/***
@@ -816,7 +817,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("password", ori);
 		params.put("pwd", pwd);
 		params.put("repwd", repwd);
-		client.get("http://api.mall.example/shop/loginApp?action=userPwd", params, asyncCallback);
+		client.get(AppInterface.userPwd, params, asyncCallback);
 	}
 
 	/***
@@ -827,7 +828,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void focusSeller(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://api.mall.example/shop/reqData?action=attenList", params, asyncCallback);
+		client.get(AppInterface.attenList, params, asyncCallback);
 	}
 
 	/***
@@ -838,7 +839,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void getUserInfo(String uid, DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("un", uid);
-		client.get("http://api.mall.example/shop/loginApp?action=getUserInfo", params, asyncCallback);
+		client.get(AppInterface.getUserInfo, params, asyncCallback);
 	}
 
 	/***
@@ -848,7 +849,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	 */
 	public void getServiceInfo(DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
-		client.get("http://api.mall.example/shop/loginApp?action=getServiceInfo", params, asyncCallback);
+		client.get(AppInterface.getServiceInfo, params, asyncCallback);
 	}
 
 	/***
@@ -861,7 +862,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("productId", productId);
-		client.get("http://api.mall.example/shop/reqData?action=removePro", params, asyncCallback);
+		client.get(AppInterface.removePro, params, asyncCallback);
 	}
 
 	/***
@@ -873,7 +874,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	public void getReasonList(String type, DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("userType", type);
-		client.get("http://api.mall.example/shop/reqData?action=reasonList", params, asyncCallback);
+		client.get(AppInterface.ReasonList, params, asyncCallback);
 	}
 
 	/***
@@ -890,7 +891,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("orderId", oid);
 		params.put("reason", reason);
 		params.put("userType", type);
-		client.get("http://api.mall.example/shop/reqData?action=calOrd", params, asyncCallback);
+		client.get(AppInterface.calOrd, params, asyncCallback);
 	}
 
 	/***
@@ -903,7 +904,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("orderId", oid);
-		client.get("http://api.mall.example/shop/reqData?action=receipt", params, asyncCallback);
+		client.get(AppInterface.receiptOrder, params, asyncCallback);
 	}
 
 	/***
@@ -921,7 +922,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("reason", reason);
 		if (!TextUtil.isEmpty(imgstr))
 			params.put("imgItems", imgstr);
-		client.get("http://api.mall.example/shop/reqData?action=refund", params, asyncCallback);
+		client.get(AppInterface.refundMoney, params, asyncCallback);
 	}
 
 	/***
@@ -940,7 +941,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("speedScore", rate);
 		params.put("serviceScore", service);
 		params.put("describeScore", real);
-		client.get("http://api.mall.example/shop/reqData?action=commOrder", params, asyncCallback);
+		client.get(AppInterface.commenOrder, params, asyncCallback);
 	}
 
 	/***
@@ -953,7 +954,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("orderId", oid);
-		client.get("http://api.mall.example/shop/reqData?action=refundList", params, asyncCallback);
+		client.get(AppInterface.refundList, params, asyncCallback);
 	}
 
 	/***
@@ -970,7 +971,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("orderId", oid);
 		params.put("reason", reason);
 		params.put("userType", type);
-		client.get("http://api.mall.example/shop/reqData?action=refundComm", params, asyncCallback);
+		client.get(AppInterface.refundComm, params, asyncCallback);
 	}
 
 	
@@ -983,6 +984,6 @@ public class NetUtil extends AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("machineType", "2");
 		params.put("token", imei);
-		client.get("http://api.mall.example/shop/loginApp?action=uploadAdInfo", params, asyncCallback);
+		client.get(AppInterface.seedImei, params, asyncCallback);
 	}
 }

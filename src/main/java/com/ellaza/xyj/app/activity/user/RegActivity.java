@@ -24,6 +24,7 @@ import com.ellaza.xyj.app.chat.DemoHXSDKHelper;
 import com.ellaza.xyj.app.chat.db.UserDao;
 import com.ellaza.xyj.app.chat.domain.User;
 import com.ellaza.xyj.app.constants.AppIntent;
+import com.ellaza.xyj.app.constants.AppInterface;
 import com.ellaza.xyj.app.net.AsyncHttpClientUtil;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.easemob.EMCallBack;
@@ -153,7 +154,7 @@ public class RegActivity extends BaseActivity {
 		params.put("machineType", "2");
 		AsyncHttpClientUtil.getInstance2(mContext)
 				.register(mContext,
-						"http://api.mall.example/app/loginApp?action=userReg",
+						AppInterface.userReg,
 						params,
 						new DefaultAsyncCallback(mContext, mLoadingDialog) {
 
@@ -223,7 +224,7 @@ public class RegActivity extends BaseActivity {
 		rp.put("type" , "1");
 		rp.put("imgCode" , imgCode);
 		AsyncHttpClientUtil.getInstance2(mContext).SendCode(mContext,
-				"http://api.mall.example/app/smsApp?action=sendCode", rp,
+				AppInterface.sendCode, rp,
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					@Override
 					public void onSuccess(String res) {

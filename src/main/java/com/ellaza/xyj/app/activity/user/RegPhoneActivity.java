@@ -16,6 +16,7 @@ import com.ellaza.commonlibs.util.TextUtil;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.constants.AppIntent;
+import com.ellaza.xyj.app.constants.AppInterface;
 import com.ellaza.xyj.app.net.AsyncHttpClientUtil;
 import com.ellaza.xyj.app.net.GraphAsyncCallback;
 import com.ellaza.xyj.app.net.NetUtil;
@@ -61,7 +62,7 @@ public class RegPhoneActivity extends BaseActivity{
 		tuxingImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AsyncHttpClientUtil.getInstance2(mContext).getImg(mContext, "http://api.shop.example/mall/checkCode", new GraphAsyncCallback(mContext){
+				AsyncHttpClientUtil.getInstance2(mContext).getImg(mContext, AppInterface.ImgCode, new GraphAsyncCallback(mContext){
 
 					@Override
 					public void onGraph(Bitmap tmpBitmap) {
@@ -75,7 +76,7 @@ public class RegPhoneActivity extends BaseActivity{
 		
 		
 		//第一次加载
-		AsyncHttpClientUtil.getInstance2(mContext).getImg(mContext, "http://api.shop.example/mall/checkCode", new GraphAsyncCallback(mContext){
+		AsyncHttpClientUtil.getInstance2(mContext).getImg(mContext, AppInterface.ImgCode, new GraphAsyncCallback(mContext){
 
 			@Override
 			public void onGraph(Bitmap tmpBitmap) {
@@ -166,7 +167,7 @@ public class RegPhoneActivity extends BaseActivity{
 		params.put("type", "1");/** 1为注册 */
 		params.put("imgCode", icode);
 		
-		AsyncHttpClientUtil.getInstance2(mContext).SendCode(mContext, "http://api.shop.example/mall/smsApp?action=sendCode", params, new DefaultAsyncCallback(mContext,mLoadingDialog){
+		AsyncHttpClientUtil.getInstance2(mContext).SendCode(mContext, AppInterface.sendCode, params, new DefaultAsyncCallback(mContext,mLoadingDialog){
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
