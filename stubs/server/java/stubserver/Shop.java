@@ -292,7 +292,7 @@ class Shop extends Api {
 		if (type < 0 || type > 2) throw fail("不支持的支付方式");
 		double total = sum(os);
 		if (!same(total, amount(need(r, "total", "支付金额有误"), "支付金额有误"))) throw fail("支付金额有误");
-		String tradeNo = os.get(0).orderNum + rnd.nextInt(10);
+		String tradeNo = os.get(0).orderNum;
 		for (State.Order o : os) {
 			o.payType = type;
 			o.tradeNo = tradeNo;
