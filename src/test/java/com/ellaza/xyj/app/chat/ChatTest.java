@@ -6,19 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,9 +30,14 @@ import com.ellaza.xyj.app.chat.activity.ChatActivity;
 import com.ellaza.xyj.app.chat.activity.ChatListActivity;
 import com.ellaza.xyj.app.chat.activity.ShowNormalFileActivity;
 
+import com.ellaza.xyj.app.activity.MainActivity;
+import com.ellaza.xyj.app.testing.Accounts;
+import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Wait;
+
 import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChatTest {
 
 	private static ChatActivity openChat(String userId) {
@@ -64,16 +66,6 @@ public class ChatTest {
 			if (userId.equals(text(row(list, i), R.id.TextView_item_name))) return i;
 		}
 		return -1;
-	}
-
-	private static boolean forMain(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + timeoutMs;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > deadline) return false;
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		return true;
 	}
 
 	@Test
@@ -105,13 +97,22 @@ public class ChatTest {
 	}
 
 	@Test
-	public void arrivedMessageIsUnreadUntilOpened() {
+	public void arrivedMessageIsUnreadOnListAndHomeUntilOpened() {
+		Accounts.loggedIn();
 		EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
 		msg.setFrom("seller_c");
 		msg.addBody(new TextMessageBody("发货了"));
 		EMChatManager.getInstance().receiveMessage(msg);
 
-		ActivityController<ChatListActivity> ctrl = Robolectric.buildActivity(ChatListActivity.class).setup();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		TextView badge = (TextView) main.get().findViewById(R.id.Nav_Chat_Quantity_home);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", badge.getText().toString());
+		main.get().findViewById(R.id.Nav_chat).performClick();
+		Intent open = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(ChatListActivity.class.getName(), open.getComponent().getClassName());
+
+		ActivityController<ChatListActivity> ctrl = Robolectric.buildActivity(ChatListActivity.class, open).setup();
 		ChatListActivity list = ctrl.get();
 		int pos = rowOf(list, "seller_c");
 		View r = row(list, pos);
@@ -128,38 +129,36 @@ public class ChatTest {
 		ctrl.pause().resume();
 		r = row(list, rowOf(list, "seller_c"));
 		assertEquals(View.GONE, r.findViewById(R.id.TextView_item_unread).getVisibility());
+		main.pause().resume();
+		assertEquals(View.INVISIBLE, badge.getVisibility());
 	}
 
 	@Test
 	public void arrivedFileIsDownloadedAndOpened() throws Exception {
-		StubServer server = StubServer.start(0);
+		StubServer server = AppTestRunner.server;
 		synchronized (server.state) {
 			server.state.uploads.put("note.txt", "file content".getBytes("UTF-8"));
 		}
-		try {
-			File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat/note.txt");
-			String url = server.baseUrl() + "/files/note.txt";
-			EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.FILE);
-			msg.setFrom("seller_d");
-			msg.addBody(new FileMessageBody("note.txt", url, local.getPath()));
-			EMChatManager.getInstance().receiveMessage(msg);
-			ChatActivity chat = openChat("seller_d");
+		File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat/note.txt");
+		String url = server.baseUrl() + "/files/note.txt";
+		EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.FILE);
+		msg.setFrom("seller_d");
+		msg.addBody(new FileMessageBody("note.txt", url, local.getPath()));
+		EMChatManager.getInstance().receiveMessage(msg);
+		ChatActivity chat = openChat("seller_d");
 
-			View r = row(chat, 0);
-			assertEquals("[文件] note.txt", text(r, R.id.TextView_item_content));
-			((ListView) chat.findViewById(R.id.ListView)).performItemClick(r, 0, 0);
-			Intent next = shadowOf(chat).getNextStartedActivity();
-			assertEquals(ShowNormalFileActivity.class.getName(), next.getComponent().getClassName());
+		View r = row(chat, 0);
+		assertEquals("[文件] note.txt", text(r, R.id.TextView_item_content));
+		((ListView) chat.findViewById(R.id.ListView)).performItemClick(r, 0, 0);
+		Intent next = shadowOf(chat).getNextStartedActivity();
+		assertEquals(ShowNormalFileActivity.class.getName(), next.getComponent().getClassName());
 
-			final ShowNormalFileActivity show = Robolectric.buildActivity(ShowNormalFileActivity.class, next).setup().get();
-			final Intent[] view = new Intent[1];
-			assertTrue(forMain(() -> (view[0] = shadowOf(show).getNextStartedActivity()) != null, 5000));
-			assertEquals(Intent.ACTION_VIEW, view[0].getAction());
-			assertEquals(local.getPath(), view[0].getData().getPath());
-			assertEquals("file content", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
-			assertTrue(show.isFinishing());
-		} finally {
-			server.stop();
-		}
+		final ShowNormalFileActivity show = Robolectric.buildActivity(ShowNormalFileActivity.class, next).setup().get();
+		final Intent[] view = new Intent[1];
+		Wait.until(() -> (view[0] = shadowOf(show).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+		assertEquals(local.getPath(), view[0].getData().getPath());
+		assertEquals("file content", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+		assertTrue(show.isFinishing());
 	}
 }
