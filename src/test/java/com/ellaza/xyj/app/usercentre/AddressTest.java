@@ -1,0 +1,204 @@
+package com.ellaza.xyj.app.usercentre;
+
+import static com.ellaza.xyj.app.usercentre.UserTab.ST;
+import static com.ellaza.xyj.app.usercentre.UserTab.next;
+import static com.ellaza.xyj.app.usercentre.UserTab.row;
+import static com.ellaza.xyj.app.usercentre.UserTab.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.activity.address.AddAddressActivity;
+import com.ellaza.xyj.app.activity.address.EditAddressActivity;
+import com.ellaza.xyj.app.activity.address.MyAddressActivity;
+import com.ellaza.xyj.app.activity.seller.OrderActivity;
+import com.ellaza.xyj.app.activity.user.AccountActivity;
+import com.ellaza.xyj.app.constants.AppIntent;
+import com.ellaza.xyj.app.testing.Accounts;
+import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Wait;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+@RunWith(AppTestRunner.class)
+public class AddressTest {
+
+	static State.Address address(State.User u, String name, int status) {
+		State.Address a = new State.Address();
+		UserTab.seed(() -> {
+			a.addressId = 700000 + ST.addresses.size();
+			a.uid = u.uid;
+			a.status = status;
+			a.consignee = name;
+			a.telephone = "13800000001";
+			a.address = name + "路1号";
+			a.idNumber = "110101199001011234";
+			a.posPath = a.negPath = AppTestRunner.server.baseUrl() + "/img/id.png";
+			ST.addresses.add(a);
+		});
+		return a;
+	}
+
+	static ListAdapter list(Activity a) {
+		return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.xlistview)).getAdapter()).getWrappedAdapter();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	static void toastOn(Activity a, int btn, String toast) {
+		a.findViewById(btn).performClick();
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** MyAddress opened from the order screen: a tapped row becomes the default and the order then uses it. */
+	@Test
+	public void defaultAddressIsUsedByOrder() {
+		State.User u = Accounts.loggedIn();
+		address(u, "张三", 1);
+		State.Address b = address(u, "李四", 0);
+		State.Product p = ST.products.get(0);
+		UserTab.seed(() -> {
+			State.CartLine c = new State.CartLine();
+			c.uid = u.uid;
+			c.productId = p.id;
+			for (State.Live l : ST.lives) if (l.id == p.liveId) c.sellerId = l.sellerId;
+			c.number = 1;
+			ST.cart.add(c);
+		});
+		ActivityController<OrderActivity> oc = Robolectric.buildActivity(OrderActivity.class,
+				AppIntent.getOrderActivity(RuntimeEnvironment.getApplication())).setup();
+		ListAdapter orderList = ((ListView) oc.get().findViewById(R.id.listview)).getAdapter();
+		Wait.until(() -> orderList.getCount() > 1);
+		View addrRow = row(orderList, 0);
+		assertEquals("收件人：张三", text(addrRow, R.id.TextView_item_name));
+
+		addrRow.performClick();
+		MyAddressActivity m = start(MyAddressActivity.class, shadowOf(oc.get()).getNextStartedActivity());
+		ListAdapter rows = list(m);
+		Wait.until(() -> rows.getCount() == 2);
+		View rowA = row(rows, 0), rowB = row(rows, 1);
+		assertEquals(View.VISIBLE, rowA.findViewById(R.id.ImageView_item_location).getVisibility());
+		assertEquals(View.INVISIBLE, rowB.findViewById(R.id.ImageView_item_location).getVisibility());
+		rowB.performClick();
+		Wait.until(() -> "已设为默认地址".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, b.status);
+		assertEquals(View.INVISIBLE, row(rows, 0).findViewById(R.id.ImageView_item_location).getVisibility());
+		assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.ImageView_item_location).getVisibility());
+
+		m.finish();
+		oc.pause().resume();
+		Wait.until(() -> text(row(orderList, 0), R.id.TextView_item_name).equals("收件人：李四"));
+		assertEquals("地址：李四路1号", text(row(orderList, 0), R.id.TextView_item_address));
+	}
+
+	/** From the user tab: account, my addresses, add new; the checks in their order, both ID photos uploaded, saved. */
+	@Test
+	public void addAddressChecksInOrderThenSaves() throws Exception {
+		State.User u = Accounts.loggedIn();
+		AccountActivity acc = start(AccountActivity.class, UserTab.open(R.id.Btn_login));
+		ActivityController<MyAddressActivity> mc = Robolectric.buildActivity(MyAddressActivity.class, next(acc, R.id.Row_address)).setup();
+		AddAddressActivity a = start(AddAddressActivity.class, next(mc.get(), R.id.Btn_addNew));
+
+		toastOn(a, R.id.Btn_save, "请输入用户名！");
+		type(a, R.id.EditText_name, "王五");
+		toastOn(a, R.id.Btn_save, "请输入电话！");
+		type(a, R.id.EditText_phone, "13912345678");
+		toastOn(a, R.id.Btn_save, "请输入地址！");
+		type(a, R.id.EditText_addr, "海淀区中关村1号");
+		toastOn(a, R.id.Btn_save, "请输入身份证号！");
+		type(a, R.id.EditText_identify, "11010119900101123X");
+		toastOn(a, R.id.Btn_save, "请上传身份证正面！");
+		File img = File.createTempFile("idcard", ".png");
+		img.deleteOnExit();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", img);
+		int before = ST.uploads.size();
+		upload(a, R.id.identify_pos_btn, img);
+		Wait.until(() -> ST.uploads.size() == before + 1);
+		toastOn(a, R.id.Btn_save, "请上传身份证背面！");
+		upload(a, R.id.identify_neg_btn, img);
+		Wait.until(() -> ST.uploads.size() == before + 2);
+
+		a.findViewById(R.id.Btn_save).performClick();
+		Wait.until(a::isFinishing);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		State.Address saved = null;
+		for (State.Address x : ST.addresses) if (x.uid.equals(u.uid)) saved = x;
+		assertEquals("王五", saved.consignee);
+		assertEquals("13912345678", saved.telephone);
+		assertEquals("海淀区中关村1号", saved.address);
+		assertEquals("11010119900101123X", saved.idNumber);
+		assertFalse(saved.posPath.equals(saved.negPath));
+		assertTrue(ST.uploads.containsKey(saved.negPath.substring(saved.negPath.lastIndexOf('/') + 1)));
+
+		mc.pause().resume();
+		ListAdapter rows = list(mc.get());
+		Wait.until(() -> rows.getCount() == 1);
+		assertEquals("电话：13912345678", text(row(rows, 0), R.id.TextView_item_phone));
+	}
+
+	private static void upload(Activity a, int tile, File img) {
+		a.findViewById(tile).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+	}
+
+	/** Edit: the row's edit button loads the address into the form; a change is saved on the server. */
+	@Test
+	public void editAddressLoadsAndSaves() {
+		State.User u = Accounts.loggedIn();
+		State.Address x = address(u, "赵六", 1);
+		MyAddressActivity m = start(MyAddressActivity.class, AppIntent.getMyAddressActivity(RuntimeEnvironment.getApplication()));
+		ListAdapter rows = list(m);
+		Wait.until(() -> rows.getCount() == 1);
+		row(rows, 0).findViewById(R.id.Btn_item_edit).performClick();
+		EditAddressActivity e = start(EditAddressActivity.class, shadowOf(m).getNextStartedActivity());
+		EditText name = e.findViewById(R.id.EditText_name);
+		Wait.until(() -> name.getText().length() > 0);
+		assertEquals("赵六", name.getText().toString());
+		assertEquals("赵六路1号", ((EditText) e.findViewById(R.id.EditText_addr)).getText().toString());
+		assertEquals("110101199001011234", ((EditText) e.findViewById(R.id.EditText_identify)).getText().toString());
+
+		type(e, R.id.EditText_name, "");
+		toastOn(e, R.id.Btn_submit, "请输入用户名！");
+		type(e, R.id.EditText_name, "赵六");
+		type(e, R.id.EditText_addr, "朝阳区建国路8号");
+		e.findViewById(R.id.Btn_submit).performClick();
+		Wait.until(e::isFinishing);
+		assertEquals("朝阳区建国路8号", x.address);
+		assertEquals("赵六", x.consignee);
+		assertEquals(1, x.status);
+	}
+}
