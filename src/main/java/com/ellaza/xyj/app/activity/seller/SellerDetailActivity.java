@@ -222,7 +222,7 @@ public class SellerDetailActivity extends BaseActivity {
                         if (mSellerData.getAttenSta() == 1)
                             Toast.makeText(mContext, "该商家已经被关注！", Toast.LENGTH_SHORT).show();
                         else {
-                            addFocus(sellerId);
+                            addFocus(String.valueOf(mSellerData.getSellerId()));
                         }
                     }
                 }
@@ -246,7 +246,7 @@ public class SellerDetailActivity extends BaseActivity {
                 if (MyApp.uid==null){
                     startActivity(AppIntent.getLoginActivity(mContext));
                 }else {
-                    SellerDetailActivity.this.addCart(sellerId,d.getProductId());
+                    SellerDetailActivity.this.addCart(String.valueOf(mSellerData.getSellerId()),d.getProductId());
                 }
             }
 
