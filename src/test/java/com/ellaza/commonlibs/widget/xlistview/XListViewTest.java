@@ -102,7 +102,7 @@ public class XListViewTest {
 	}
 
 	private static int headerHeight(XListView lv) {
-		return ((View) lv.findViewById(R.id.xlistview_header_content).getParent()).getLayoutParams().height;
+		return lv.findViewById(R.id.xlistview_header_content).getLayoutParams().height;
 	}
 
 	private static boolean visible(XListView lv, int id) {
