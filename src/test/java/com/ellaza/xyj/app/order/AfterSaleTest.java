@@ -151,7 +151,7 @@ public class AfterSaleTest {
 
 		((EditText) a.findViewById(R.id.EditText_money)).setText("尺码不对");
 		a.findViewById(R.id.Btn_refund_submit).performClick();
-		Wait.until(() -> ShadowDialog.getLatestDialog() != pick && ShadowDialog.getLatestDialog().isShowing());
+		Wait.until(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.Text_message) != null);
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertEquals("申请已提交！", text(done.getWindow().getDecorView(), R.id.Text_message));
 		done.findViewById(R.id.btn_confirm).performClick();
