@@ -2,7 +2,7 @@ package com.ellaza.xyj.app.account;
 
 import static com.ellaza.xyj.app.account.Ui.ST;
 import static com.ellaza.xyj.app.account.Ui.click;
-import static com.ellaza.xyj.app.account.Ui.open;
+import static com.ellaza.xyj.app.testing.Screens.open;
 import static com.ellaza.xyj.app.account.Ui.shown;
 import static com.ellaza.xyj.app.account.Ui.toast;
 import static com.ellaza.xyj.app.account.Ui.type;
@@ -30,6 +30,7 @@ import com.ellaza.xyj.app.activity.user.LoginActivity;
 import com.ellaza.xyj.app.activity.user.UpdatePwdActivity;
 import com.ellaza.xyj.app.testing.Accounts;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class AccountTest {
 
 	/** The account screen as the logged-in user tab opens it. */
 	private static ActivityController<AccountActivity> account() {
-		Intent i = click(Ui.userTab().get(), R.id.Btn_login, AccountActivity.class);
+		Intent i = click(Screens.userTab().get(), R.id.Btn_login, AccountActivity.class);
 		return Robolectric.buildActivity(AccountActivity.class, i).setup();
 	}
 

@@ -2,7 +2,7 @@ package com.ellaza.xyj.app.account;
 
 import static com.ellaza.xyj.app.account.Ui.ST;
 import static com.ellaza.xyj.app.account.Ui.click;
-import static com.ellaza.xyj.app.account.Ui.open;
+import static com.ellaza.xyj.app.testing.Screens.open;
 import static com.ellaza.xyj.app.account.Ui.toast;
 import static com.ellaza.xyj.app.account.Ui.type;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +37,7 @@ import com.ellaza.xyj.app.activity.user.RegPhoneActivity;
 import com.ellaza.xyj.app.bean.UserBean;
 import com.ellaza.xyj.app.testing.Accounts;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
 import java.io.File;
@@ -54,13 +55,13 @@ public class LoginTest {
 
 	/** The login screen as the logged-out user tab opens it. */
 	private static LoginActivity loginFromUserTab() {
-		return open(LoginActivity.class, click(Ui.userTab().get(), R.id.Btn_login, LoginActivity.class));
+		return open(LoginActivity.class, click(Screens.userTab().get(), R.id.Btn_login, LoginActivity.class));
 	}
 
 	@Test
 	public void loginFromUserTabSavesUserAndChat() {
 		State.User u = Accounts.newUser();
-		ActivityController<MainActivity> m = Ui.userTab();
+		ActivityController<MainActivity> m = Screens.userTab();
 		LoginActivity a = open(LoginActivity.class, click(m.get(), R.id.Btn_login, LoginActivity.class));
 		m.pause().stop();
 		type(a, R.id.EditText_un, "");

@@ -9,14 +9,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.ellaza.xyj.app.activity.MainActivity;
 import com.ellaza.xyj.app.testing.AppTestRunner;
 import com.ellaza.xyj.app.testing.Wait;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -27,16 +23,6 @@ final class Ui {
 	private static int next;
 
 	private Ui() {
-	}
-
-	/** The main screen opened on the user tab. */
-	static ActivityController<MainActivity> userTab() {
-		return Robolectric.buildActivity(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.KEY_TOGGLE_TO, 4)).setup();
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	static void type(Activity a, int id, String s) {

@@ -32,6 +32,7 @@ import com.ellaza.xyj.app.activity.user.MyOrderActivity;
 import com.ellaza.xyj.app.activity.user.QuestionsActivity;
 import com.ellaza.xyj.app.testing.Accounts;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class UserTabTest {
 			order(u, 3);
 			order(u, 7);
 		}
-		MainActivity a = Ui.userTab().get();
+		MainActivity a = Screens.userTab().get();
 		View t = tab(a);
 		Wait.until(() -> "￥12.50".equals(text(t, R.id.TextView_money)) && "2".equals(text(t, R.id.Nav_unpay_Quantity)));
 		assertEquals(u.nickname, text(t, R.id.TextView_login));
@@ -97,7 +98,7 @@ public class UserTabTest {
 
 	@Test
 	public void loggedOutRowsAskLoginAndNameFallsBackToPhone() {
-		MainActivity a = Ui.userTab().get();
+		MainActivity a = Screens.userTab().get();
 		View t = tab(a);
 		assertEquals("登录/注册", text(t, R.id.TextView_login));
 		assertEquals("￥0", text(t, R.id.TextView_money));
@@ -110,12 +111,12 @@ public class UserTabTest {
 
 		State.User u = Accounts.loggedIn();
 		MyApp.user.setNickname(null);
-		assertEquals(u.un, text(tab(Ui.userTab().get()), R.id.TextView_login));
+		assertEquals(u.un, text(tab(Screens.userTab().get()), R.id.TextView_login));
 	}
 
 	@Test
 	public void updateCheckBothWays() {
-		MainActivity a = Ui.userTab().get();
+		MainActivity a = Screens.userTab().get();
 		String latest = ST.latestVersion;
 		try {
 			ShadowToast.reset();
@@ -147,7 +148,7 @@ public class UserTabTest {
 			u.token = "push-token";
 		}
 		EMChatManager.getInstance().getConversation("seller1");
-		MainActivity a = Ui.userTab().get();
+		MainActivity a = Screens.userTab().get();
 		a.findViewById(R.id.Btn_logout).performClick();
 		Wait.until(() -> MyApp.uid == null);
 		Intent i = shadowOf(a).getNextStartedActivity();
@@ -158,7 +159,7 @@ public class UserTabTest {
 		assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
 		assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
-		MainActivity m = Ui.open(MainActivity.class, i);
+		MainActivity m = Screens.open(MainActivity.class, i);
 		m.findViewById(R.id.Tab_user).performClick();
 		assertEquals("登录/注册", text(tab(m), R.id.TextView_login));
 		assertEquals(View.GONE, tab(m).findViewById(R.id.Btn_logout).getVisibility());

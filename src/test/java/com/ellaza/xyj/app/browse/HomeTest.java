@@ -21,6 +21,7 @@ import com.ellaza.xyj.app.activity.seller.ProductDetailActivity;
 import com.ellaza.xyj.app.activity.seller.SellerDetailActivity;
 import com.ellaza.xyj.app.activity.user.LoginActivity;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class HomeTest {
 		String page = AppTestRunner.server.baseUrl() + "/page/" + ST.ads.get(1).page + ".html";
 		assertEquals(page, web.getStringExtra("KEY_URL"));
 		// 网页：加载广告给出的页面
-		WebView wv = (WebView) Ui.open(InnerWebActivity.class, web).findViewById(R.id.WebView);
+		WebView wv = (WebView) Screens.open(InnerWebActivity.class, web).findViewById(R.id.WebView);
 		assertEquals(page, shadowOf(wv).getLastLoadedUrl());
 
 		// 必买：第一页是第一个必买商品
@@ -74,9 +75,9 @@ public class HomeTest {
 		row.findViewById(R.id.Btn_item_seller).performClick();
 		Intent seller = Ui.next(a, SellerDetailActivity.class);
 		assertEquals(String.valueOf(spot.id), seller.getStringExtra("KEY_ID"));
-		XListView sl = (XListView) Ui.open(SellerDetailActivity.class, seller).findViewById(R.id.xlistview);
-		Wait.until(() -> Ui.inner(sl).getCount() > 1);
-		TextView firstTitle = (TextView) Ui.inner(sl).getView(1, null, sl).findViewById(R.id.TextView_item_title);
+		XListView sl = (XListView) Screens.open(SellerDetailActivity.class, seller).findViewById(R.id.xlistview);
+		Wait.until(() -> Screens.inner(sl).getCount() > 1);
+		TextView firstTitle = (TextView) Screens.inner(sl).getView(1, null, sl).findViewById(R.id.TextView_item_title);
 		assertEquals(((TextView) spotGrid.getAdapter().getView(0, null, spotGrid).findViewById(R.id.TextView_item_title)).getText(), firstTitle.getText());
 
 		// 猜你喜欢：满页可加载更多，短页后停止

@@ -16,6 +16,7 @@ import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.search.SearchActivity;
 import com.ellaza.xyj.app.activity.seller.ProductDetailActivity;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
 import org.junit.Test;
@@ -54,18 +55,18 @@ public class SearchActivityTest {
 		XListView lv = (XListView) s.findViewById(R.id.xlistview);
 		search(s, "");
 		assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, Ui.inner(lv).getCount());
+		assertEquals(0, Screens.inner(lv).getCount());
 
 		// "0"：11 个商品名含 0，两页
 		int total = 0;
 		for (State.Product p : ST.products) if (p.title.contains("0")) total++;
 		search(s, "0");
-		Wait.until(() -> Ui.inner(lv).getCount() > 0);
-		assertEquals(State.PAGE, Ui.inner(lv).getCount());
+		Wait.until(() -> Screens.inner(lv).getCount() > 0);
+		assertEquals(State.PAGE, Screens.inner(lv).getCount());
 		assertTrue(Ui.canLoadMore(lv));
 		Ui.loadMore(lv);
-		Wait.until(() -> Ui.inner(lv).getCount() > State.PAGE);
-		assertEquals(total, Ui.inner(lv).getCount());
+		Wait.until(() -> Screens.inner(lv).getCount() > State.PAGE);
+		assertEquals(total, Screens.inner(lv).getCount());
 		assertFalse(Ui.canLoadMore(lv));
 		lv.performItemClick(null, 1, 0);
 		assertEquals(String.valueOf(ST.products.get(0).id), Ui.next(s, ProductDetailActivity.class).getStringExtra("KEY_ID"));
@@ -73,7 +74,7 @@ public class SearchActivityTest {
 		// 无结果：空视图
 		search(s, "没有这种东西");
 		Wait.until(() -> s.findViewById(R.id.EmptyView).getVisibility() == View.VISIBLE);
-		assertEquals(0, Ui.inner(lv).getCount());
+		assertEquals(0, Screens.inner(lv).getCount());
 		c.pause().stop();
 
 		// 历史：再次打开时显示，点一条即搜索，末行清除
@@ -87,7 +88,7 @@ public class SearchActivityTest {
 		assertEquals(3, history.getChildCount());
 		history.performItemClick(history.getChildAt(1), 1, 1);
 		XListView lv2 = (XListView) s2.findViewById(R.id.xlistview);
-		Wait.until(() -> Ui.inner(lv2).getCount() == State.PAGE);
+		Wait.until(() -> Screens.inner(lv2).getCount() == State.PAGE);
 		history.performItemClick(history.getChildAt(2), 2, 2);
 		assertEquals(1, history.getAdapter().getCount());
 		c2.pause().stop();

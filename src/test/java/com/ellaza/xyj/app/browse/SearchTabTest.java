@@ -21,6 +21,7 @@ import com.ellaza.xyj.app.activity.search.SearchActivity;
 import com.ellaza.xyj.app.activity.seller.ProductDetailActivity;
 import com.ellaza.xyj.app.testing.Accounts;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class SearchTabTest {
 	public void searchTab() {
 		Accounts.loggedIn();
 		// 看过商品3，留下足迹
-		Ui.open(ProductDetailActivity.class, new Intent().putExtra("KEY_ID", "3"));
+		Screens.open(ProductDetailActivity.class, new Intent().putExtra("KEY_ID", "3"));
 		Wait.until(() -> { synchronized (ST) { return !ST.footprints.isEmpty() && ST.footprints.get(0).uid.equals(com.ellaza.xyj.app.MyApp.uid); } });
 
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -70,19 +71,19 @@ public class SearchTabTest {
 		brands.performItemClick(null, 1, 1);
 		Intent search = Ui.next(a, SearchActivity.class);
 		assertEquals(ST.brands.get(1).title, search.getStringExtra("KEY_CONTENT"));
-		SearchActivity s = Ui.open(SearchActivity.class, search);
+		SearchActivity s = Screens.open(SearchActivity.class, search);
 		XListView sl = (XListView) s.findViewById(R.id.xlistview);
-		Wait.until(() -> Ui.inner(sl).getCount() > 0);
-		assertEquals("雪颜蜗牛面膜 10片", ((TextView) Ui.inner(sl).getView(0, null, sl).findViewById(R.id.TextView_item_title)).getText().toString());
+		Wait.until(() -> Screens.inner(sl).getCount() > 0);
+		assertEquals("雪颜蜗牛面膜 10片", ((TextView) Screens.inner(sl).getView(0, null, sl).findViewById(R.id.TextView_item_title)).getText().toString());
 
 		// 分类开热门分类，停在该分类的标签上
 		State.Category c = ST.categories.get(1);
 		cates.performItemClick(null, 1, 1);
 		Intent hot = Ui.next(a, HotCateActivity.class);
-		HotCateActivity h = Ui.open(HotCateActivity.class, hot);
+		HotCateActivity h = Screens.open(HotCateActivity.class, hot);
 		assertEquals(1, ((ViewPager) h.findViewById(R.id.Viewpager)).getCurrentItem());
 		XListView tl = tabList(h, 1);
-		ListAdapter ta = Ui.inner(tl);
+		ListAdapter ta = Screens.inner(tl);
 		Wait.until(() -> ta.getCount() > 1 && ((GridView) ta.getView(0, null, tl).findViewById(R.id.GridView_item_cate)).getCount() == c.subs.size());
 		assertEquals("星光婴儿奶粉 1段 800g", ((TextView) ta.getView(1, null, tl).findViewById(R.id.TextView_item_title)).getText().toString());
 		ta.getView(1, null, tl).performClick();
@@ -90,23 +91,23 @@ public class SearchTabTest {
 
 		// 另一标签：本分类商品按 totalNum 翻页
 		XListView t0 = tabList(h, 0);
-		Wait.until(() -> Ui.inner(t0).getCount() > 1);
-		assertEquals(State.PAGE + 1, Ui.inner(t0).getCount());
+		Wait.until(() -> Screens.inner(t0).getCount() > 1);
+		assertEquals(State.PAGE + 1, Screens.inner(t0).getCount());
 		assertTrue(Ui.canLoadMore(t0));
 		Ui.loadMore(t0);
-		Wait.until(() -> Ui.inner(t0).getCount() > State.PAGE + 1);
-		assertEquals(12 + 1, Ui.inner(t0).getCount());
+		Wait.until(() -> Screens.inner(t0).getCount() > State.PAGE + 1);
+		assertEquals(12 + 1, Screens.inner(t0).getCount());
 		assertFalse(Ui.canLoadMore(t0));
 
 		// 子分类开热卖商品列表
 		GridView subs = (GridView) ta.getView(0, null, tl).findViewById(R.id.GridView_item_cate);
 		subs.performItemClick(null, 1, 1);
 		Intent list = Ui.next(h, HotProductListActivity.class);
-		HotProductListActivity p = Ui.open(HotProductListActivity.class, list);
+		HotProductListActivity p = Screens.open(HotProductListActivity.class, list);
 		assertEquals(c.subs.get(1).title, ((TextView) p.findViewById(com.ellaza.commonlibs.R.id.Nav_title)).getText().toString());
 		XListView pl = (XListView) p.findViewById(R.id.xlistview);
-		Wait.until(() -> Ui.inner(pl).getCount() > 0);
-		assertEquals("星光纸尿裤 M码 60片", ((TextView) Ui.inner(pl).getView(0, null, pl).findViewById(R.id.TextView_item_title)).getText().toString());
+		Wait.until(() -> Screens.inner(pl).getCount() > 0);
+		assertEquals("星光纸尿裤 M码 60片", ((TextView) Screens.inner(pl).getView(0, null, pl).findViewById(R.id.TextView_item_title)).getText().toString());
 		assertFalse(Ui.canLoadMore(pl));
 		pl.performItemClick(null, 1, 0);
 		assertEquals("14", Ui.next(p, ProductDetailActivity.class).getStringExtra("KEY_ID"));

@@ -19,6 +19,7 @@ import com.ellaza.xyj.app.activity.user.LoginActivity;
 import com.ellaza.xyj.app.bean.SellerDetailBean;
 import com.ellaza.xyj.app.testing.Accounts;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
 import java.util.List;
@@ -38,13 +39,13 @@ public class SellerDetailTest {
 
 	private static ListAdapter loaded(SellerDetailActivity d) {
 		XListView lv = (XListView) d.findViewById(R.id.xlistview);
-		Wait.until(() -> Ui.inner(lv).getCount() > 1);
-		return Ui.inner(lv);
+		Wait.until(() -> Screens.inner(lv).getCount() > 1);
+		return Screens.inner(lv);
 	}
 
 	private static View row(SellerDetailActivity d, int i) {
 		XListView lv = (XListView) d.findViewById(R.id.xlistview);
-		return Ui.inner(lv).getView(i, null, lv);
+		return Screens.inner(lv).getView(i, null, lv);
 	}
 
 	private static int fans(SellerDetailActivity d) {
@@ -100,10 +101,10 @@ public class SellerDetailTest {
 		Intent show = Ui.next(d, ImageShowActivity.class);
 		assertEquals(1, show.getIntExtra("KEY_INDEX", -1));
 		assertEquals(sp.imgs.size(), ((List<?>) show.getSerializableExtra("KEY_IMGS")).size());
-		assertNotNull(Ui.open(ImageShowActivity.class, show));
+		assertNotNull(Screens.open(ImageShowActivity.class, show));
 
 		d.findViewById(R.id.Nav_cart).performClick();
-		MainActivity m = Ui.open(MainActivity.class, Ui.next(d, MainActivity.class));
+		MainActivity m = Screens.open(MainActivity.class, Ui.next(d, MainActivity.class));
 		Ui.settle();
 		assertTrue(m.findViewById(R.id.Tab_cart).isSelected());
 	}
@@ -112,7 +113,7 @@ public class SellerDetailTest {
 	@Test
 	public void liveCast() {
 		State.Seller s = ST.sellers.get(0);
-		SellerDetailActivity d = Ui.open(SellerDetailActivity.class, new Intent().putExtra("KEY_ID", String.valueOf(s.id)));
+		SellerDetailActivity d = Screens.open(SellerDetailActivity.class, new Intent().putExtra("KEY_ID", String.valueOf(s.id)));
 		loaded(d);
 		assertEquals(ST.lives.get(0).title, ((TextView) d.findViewById(R.id.Cast_title)).getText().toString());
 		row(d, 1).findViewById(R.id.Btn_item_addCart).performClick();
@@ -127,12 +128,12 @@ public class SellerDetailTest {
 	public void pastCast() {
 		State.User u = Accounts.loggedIn();
 		State.Seller s = ST.sellers.get(0);
-		SellerDetailActivity live = Ui.open(SellerDetailActivity.class, new Intent().putExtra("KEY_ID", String.valueOf(s.id)));
+		SellerDetailActivity live = Screens.open(SellerDetailActivity.class, new Intent().putExtra("KEY_ID", String.valueOf(s.id)));
 		ListAdapter ad = loaded(live);
 		row(live, ad.getCount() - 1).findViewById(R.id.Btn_oldcast).performClick();
 		Intent old = Ui.next(live, SellerDetailActivity.class);
 		assertEquals(1, old.getIntExtra("KEY_IS_OLDCAST", 0));
-		SellerDetailActivity d = Ui.open(SellerDetailActivity.class, old);
+		SellerDetailActivity d = Screens.open(SellerDetailActivity.class, old);
 		loaded(d);
 		State.Live l = ST.lives.get(1);
 		assertEquals(l.title, ((TextView) d.findViewById(R.id.Cast_title)).getText().toString());

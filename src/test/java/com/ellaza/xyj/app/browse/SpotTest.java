@@ -16,6 +16,7 @@ import com.ellaza.xyj.app.activity.seller.SellerDetailActivity;
 import com.ellaza.xyj.app.activity.user.LoginActivity;
 import com.ellaza.xyj.app.testing.Accounts;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class SpotTest {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		a.findViewById(R.id.Tab_spot).performClick();
 		XListView lv = (XListView) Ui.tab(a, 1).findViewById(R.id.xlistview);
-		ListAdapter sellers = Ui.inner(lv);
+		ListAdapter sellers = Screens.inner(lv);
 		Wait.until(() -> sellers.getCount() > 0);
 		assertEquals(ST.sellers.size(), sellers.getCount());
 		assertFalse(Ui.canLoadMore(lv));
@@ -54,8 +55,8 @@ public class SpotTest {
 		row.performClick();
 		Intent open = Ui.next(a, SellerDetailActivity.class);
 		assertEquals(String.valueOf(s.id), open.getStringExtra("KEY_ID"));
-		SellerDetailActivity d = Ui.open(SellerDetailActivity.class, open);
-		Wait.until(() -> Ui.inner((XListView) d.findViewById(R.id.xlistview)).getCount() > 1);
+		SellerDetailActivity d = Screens.open(SellerDetailActivity.class, open);
+		Wait.until(() -> Screens.inner((XListView) d.findViewById(R.id.xlistview)).getCount() > 1);
 		assertEquals(ST.lives.get(0).title, ((TextView) d.findViewById(R.id.Cast_title)).getText().toString());
 
 		// 关注：未登录先去登录

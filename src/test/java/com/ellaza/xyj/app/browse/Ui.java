@@ -9,24 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ellaza.commonlibs.widget.xlistview.XListView;
 import com.ellaza.xyj.app.activity.MainActivity;
+import com.ellaza.xyj.app.testing.Screens;
 
 import java.time.Duration;
-
-import org.robolectric.Robolectric;
 
 /** Steps the browse tests share: open screens, reach list rows, the next started screen. */
 final class Ui {
 	private Ui() {
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	/** The main screen's fragment of tab i (after its tab button is clicked). */
@@ -48,23 +41,12 @@ final class Ui {
 		return v;
 	}
 
-	/** The screen's own adapter behind an XListView. */
-	static ListAdapter inner(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	private static View footer(XListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a.getView(a.getCount() - 1, null, lv).findViewById(com.ellaza.commonlibs.R.id.xlistview_footer_content);
-	}
-
 	static boolean canLoadMore(XListView lv) {
-		return footer(lv).getVisibility() == View.VISIBLE;
+		return Screens.footer(lv).getVisibility() == View.VISIBLE;
 	}
 
 	static void loadMore(XListView lv) {
-		footer(lv).performClick();
+		Screens.footer(lv).performClick();
 	}
 
 	static Intent next(Activity a, Class<?> expected) {

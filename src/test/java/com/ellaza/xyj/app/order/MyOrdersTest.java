@@ -1,6 +1,7 @@
 package com.ellaza.xyj.app.order;
 
 import static com.ellaza.xyj.app.order.OrderData.*;
+import static com.ellaza.xyj.app.testing.Screens.footer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +14,7 @@ import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.user.MyOrderActivity;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -117,9 +116,7 @@ final class OrderData {
 
 	/** Row pos of the list's own adapter (an XListView's header left out). */
 	static View row(ListView lv, int pos) {
-		ListAdapter ad = lv.getAdapter();
-		if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-		return ad.getView(pos, null, lv);
+		return Screens.inner(lv).getView(pos, null, lv);
 	}
 
 	static String text(View v, int id) {
@@ -142,11 +139,6 @@ final class OrderData {
 
 	/** Orders in the list (without the list's header and footer). */
 	static int count(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	static View footer(ListView lv) {
-		View f = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
-		return f.findViewById(com.ellaza.commonlibs.R.id.xlistview_footer_content);
+		return Screens.inner(lv).getCount();
 	}
 }

@@ -3,7 +3,7 @@ package com.ellaza.xyj.app.usercentre;
 import static com.ellaza.xyj.app.usercentre.UserTab.ST;
 import static com.ellaza.xyj.app.usercentre.UserTab.next;
 import static com.ellaza.xyj.app.usercentre.UserTab.row;
-import static com.ellaza.xyj.app.usercentre.UserTab.start;
+import static com.ellaza.xyj.app.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +104,7 @@ public class AddressTest {
 		assertEquals("收件人：张三", text(addrRow, R.id.TextView_item_name));
 
 		addrRow.performClick();
-		MyAddressActivity m = start(MyAddressActivity.class, shadowOf(oc.get()).getNextStartedActivity());
+		MyAddressActivity m = open(MyAddressActivity.class, shadowOf(oc.get()).getNextStartedActivity());
 		ListAdapter rows = list(m);
 		Wait.until(() -> rows.getCount() == 2);
 		View rowA = row(rows, 0), rowB = row(rows, 1);
@@ -126,9 +126,9 @@ public class AddressTest {
 	@Test
 	public void addAddressChecksInOrderThenSaves() throws Exception {
 		State.User u = Accounts.loggedIn();
-		AccountActivity acc = start(AccountActivity.class, UserTab.open(R.id.Btn_login));
+		AccountActivity acc = open(AccountActivity.class, UserTab.open(R.id.Btn_login));
 		ActivityController<MyAddressActivity> mc = Robolectric.buildActivity(MyAddressActivity.class, next(acc, R.id.Row_address)).setup();
-		AddAddressActivity a = start(AddAddressActivity.class, next(mc.get(), R.id.Btn_addNew));
+		AddAddressActivity a = open(AddAddressActivity.class, next(mc.get(), R.id.Btn_addNew));
 
 		toastOn(a, R.id.Btn_save, "请输入用户名！");
 		type(a, R.id.EditText_name, "王五");
@@ -180,11 +180,11 @@ public class AddressTest {
 	public void editAddressLoadsAndSaves() {
 		State.User u = Accounts.loggedIn();
 		State.Address x = address(u, "赵六", 1);
-		MyAddressActivity m = start(MyAddressActivity.class, AppIntent.getMyAddressActivity(RuntimeEnvironment.getApplication()));
+		MyAddressActivity m = open(MyAddressActivity.class, AppIntent.getMyAddressActivity(RuntimeEnvironment.getApplication()));
 		ListAdapter rows = list(m);
 		Wait.until(() -> rows.getCount() == 1);
 		row(rows, 0).findViewById(R.id.Btn_item_edit).performClick();
-		EditAddressActivity e = start(EditAddressActivity.class, shadowOf(m).getNextStartedActivity());
+		EditAddressActivity e = open(EditAddressActivity.class, shadowOf(m).getNextStartedActivity());
 		EditText name = e.findViewById(R.id.EditText_name);
 		Wait.until(() -> name.getText().length() > 0);
 		assertEquals("赵六", name.getText().toString());

@@ -4,7 +4,7 @@ import static com.ellaza.xyj.app.usercentre.AddressTest.list;
 import static com.ellaza.xyj.app.usercentre.AddressTest.text;
 import static com.ellaza.xyj.app.usercentre.UserTab.ST;
 import static com.ellaza.xyj.app.usercentre.UserTab.row;
-import static com.ellaza.xyj.app.usercentre.UserTab.start;
+import static com.ellaza.xyj.app.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class CollectTest {
 		State.Product p1 = ST.products.get(0), p6 = ST.products.get(5);
 		collect(u, p1);
 		collect(u, p6);
-		MyCollectActivity a = start(MyCollectActivity.class, UserTab.open(R.id.Row_favorite));
+		MyCollectActivity a = open(MyCollectActivity.class, UserTab.open(R.id.Row_favorite));
 		ListAdapter rows = list(a);
 		Wait.until(() -> rows.getCount() == 2);
 		View r = row(rows, 0);
@@ -69,7 +69,7 @@ public class CollectTest {
 		assertEquals(p6.imgs.size(), grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
 		Intent show = shadowOf(a).getNextStartedActivity();
-		ViewPager pager = start(ImageShowActivity.class, show).findViewById(com.ellaza.commonlibs.R.id.viewpager);
+		ViewPager pager = open(ImageShowActivity.class, show).findViewById(com.ellaza.commonlibs.R.id.viewpager);
 		assertEquals(p6.imgs.size(), pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
 
@@ -79,7 +79,7 @@ public class CollectTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(p6.title + "\n"));
 
 		r.findViewById(R.id.Btn_item_seller).performClick();
-		SellerDetailActivity seller = start(SellerDetailActivity.class, shadowOf(a).getNextStartedActivity());
+		SellerDetailActivity seller = open(SellerDetailActivity.class, shadowOf(a).getNextStartedActivity());
 		TextView cast = seller.findViewById(R.id.Cast_title);
 		Wait.until(() -> "新宿百货直播".equals(cast.getText().toString()));
 
@@ -89,7 +89,7 @@ public class CollectTest {
 		assertEquals(String.valueOf(p6.id), product.getStringExtra("KEY_ID"));
 
 		r.findViewById(R.id.Btn_item_message).performClick();
-		AddMessageActivity m = start(AddMessageActivity.class, shadowOf(a).getNextStartedActivity());
+		AddMessageActivity m = open(AddMessageActivity.class, shadowOf(a).getNextStartedActivity());
 		((EditText) m.findViewById(R.id.EditText_content)).setText("有现货吗？");
 		m.findViewById(R.id.Btn_submit).performClick();
 		Wait.until(() -> ST.messages.stream().anyMatch(x -> x.uid.equals(u.uid) && x.productId == p6.id && x.messageCon.equals("有现货吗？")));

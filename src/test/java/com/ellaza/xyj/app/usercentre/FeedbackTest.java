@@ -4,7 +4,7 @@ import static com.ellaza.xyj.app.usercentre.AddressTest.text;
 import static com.ellaza.xyj.app.usercentre.AddressTest.toastOn;
 import static com.ellaza.xyj.app.usercentre.AddressTest.type;
 import static com.ellaza.xyj.app.usercentre.UserTab.ST;
-import static com.ellaza.xyj.app.usercentre.UserTab.start;
+import static com.ellaza.xyj.app.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +37,7 @@ public class FeedbackTest {
 	@Test
 	public void feedbackContactsCopyAndSend() {
 		State.User u = Accounts.loggedIn();
-		FeedbackActivity a = start(FeedbackActivity.class, UserTab.open(R.id.Row_feedback));
+		FeedbackActivity a = open(FeedbackActivity.class, UserTab.open(R.id.Row_feedback));
 		ViewGroup modes = a.findViewById(R.id.Contanier_contact);
 		Wait.until(() -> modes.getChildCount() == ST.contModes.size());
 		ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -72,7 +72,7 @@ public class FeedbackTest {
 	/** About us and questions, from the user tab without login: each WebView shows the page the server names. */
 	@Test
 	public void aboutUsAndQuestionsShowServerPages() {
-		showsPage(start(AboutUsActivity.class, UserTab.open(R.id.Row_aboutUs)), "about");
-		showsPage(start(QuestionsActivity.class, UserTab.open(R.id.Row_question)), "faq");
+		showsPage(open(AboutUsActivity.class, UserTab.open(R.id.Row_aboutUs)), "about");
+		showsPage(open(QuestionsActivity.class, UserTab.open(R.id.Row_question)), "faq");
 	}
 }

@@ -4,7 +4,7 @@ import static com.ellaza.xyj.app.usercentre.AddressTest.list;
 import static com.ellaza.xyj.app.usercentre.AddressTest.text;
 import static com.ellaza.xyj.app.usercentre.UserTab.ST;
 import static com.ellaza.xyj.app.usercentre.UserTab.row;
-import static com.ellaza.xyj.app.usercentre.UserTab.start;
+import static com.ellaza.xyj.app.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +43,7 @@ public class FollowMessageTest {
 			f.sellerId = s.id;
 			ST.follows.add(f);
 		});
-		FocusSellerActivity a = start(FocusSellerActivity.class, UserTab.open(R.id.Row_focus));
+		FocusSellerActivity a = open(FocusSellerActivity.class, UserTab.open(R.id.Row_focus));
 		ListView lv = a.findViewById(R.id.xlistview);
 		ListAdapter rows = list(a);
 		Wait.until(() -> rows.getCount() == 1);
@@ -51,7 +51,7 @@ public class FollowMessageTest {
 		lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(String.valueOf(s.id), i.getStringExtra("KEY_ID"));
-		SellerDetailActivity d = start(SellerDetailActivity.class, i);
+		SellerDetailActivity d = open(SellerDetailActivity.class, i);
 		String live = null;
 		for (State.Live l : ST.lives) if (l.sellerId == s.id && l.hours > 0) live = l.title;
 		String title = live;
@@ -78,7 +78,7 @@ public class FollowMessageTest {
 			m.replies.add(r);
 			ST.messages.add(m);
 		});
-		MyMessageActivity a = start(MyMessageActivity.class, UserTab.open(R.id.Row_comment));
+		MyMessageActivity a = open(MyMessageActivity.class, UserTab.open(R.id.Row_comment));
 		ListView lv = a.findViewById(R.id.xlistview);
 		ListAdapter rows = list(a);
 		Wait.until(() -> rows.getCount() == 1);
@@ -88,7 +88,7 @@ public class FollowMessageTest {
 		lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(String.valueOf(p.id), i.getStringExtra("KEY_ID"));
-		ProductDetailActivity d = start(ProductDetailActivity.class, i);
+		ProductDetailActivity d = open(ProductDetailActivity.class, i);
 		ListAdapter detail = ((ListView) d.findViewById(R.id.listview)).getAdapter();
 		Wait.until(() -> ((ViewGroup) row(detail, 0).findViewById(R.id.Contanier_message)).getChildCount() >= 3);
 		ViewGroup msgs = row(detail, 0).findViewById(R.id.Contanier_message);

@@ -6,7 +6,7 @@ import static com.ellaza.xyj.app.usercentre.AddressTest.toastOn;
 import static com.ellaza.xyj.app.usercentre.AddressTest.type;
 import static com.ellaza.xyj.app.usercentre.UserTab.ST;
 import static com.ellaza.xyj.app.usercentre.UserTab.row;
-import static com.ellaza.xyj.app.usercentre.UserTab.start;
+import static com.ellaza.xyj.app.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +23,7 @@ import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.testing.Accounts;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
 import org.junit.Test;
@@ -45,8 +46,8 @@ public class MoneyTest {
 	public void withdrawChecksThenRecordAndBalance() {
 		State.User u = Accounts.loggedIn();
 		UserTab.seed(() -> u.balance = 100);
-		ActivityController<MainActivity> main = UserTab.main();
-		MyMoneyActivity a = start(MyMoneyActivity.class, UserTab.next(main.get(), R.id.Row_money));
+		ActivityController<MainActivity> main = Screens.userTab();
+		MyMoneyActivity a = open(MyMoneyActivity.class, UserTab.next(main.get(), R.id.Row_money));
 		Wait.until(() -> money(a).equals("100.00"));
 		assertEquals("欢迎您，" + u.nickname, ((TextView) a.findViewById(R.id.TextView_name)).getText().toString());
 
@@ -107,7 +108,7 @@ public class MoneyTest {
 				ST.withdrawals.add(w);
 			}
 		});
-		MyMoneyActivity a = start(MyMoneyActivity.class, AppIntent.getMyMoneyActivity(RuntimeEnvironment.getApplication()));
+		MyMoneyActivity a = open(MyMoneyActivity.class, AppIntent.getMyMoneyActivity(RuntimeEnvironment.getApplication()));
 		a.findViewById(R.id.Tab_2).performClick();
 		ListAdapter rows = list(a);
 		Wait.until(() -> rows.getCount() == 10);

@@ -10,10 +10,7 @@ import android.widget.ListAdapter;
 
 import com.ellaza.xyj.app.activity.MainActivity;
 import com.ellaza.xyj.app.testing.AppTestRunner;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import com.ellaza.xyj.app.testing.Screens;
 
 import stubserver.State;
 
@@ -24,14 +21,9 @@ final class UserTab {
 	private UserTab() {
 	}
 
-	static ActivityController<MainActivity> main() {
-		return Robolectric.buildActivity(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.KEY_TOGGLE_TO, 4)).setup();
-	}
-
 	/** The intent the user tab starts when the row/button is clicked. */
 	static Intent open(int id) {
-		return next(main().get(), id);
+		return next(Screens.userTab().get(), id);
 	}
 
 	/** Clicks the view and returns the activity it started. */
@@ -40,10 +32,6 @@ final class UserTab {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertNotNull(i);
 		return i;
-	}
-
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	/** Row pos of a list's own adapter, bound as the list would bind it. */
