@@ -16,6 +16,7 @@ import com.ellaza.commonlibs.activity.ImageShowActivity;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.seller.AddMessageActivity;
 import com.ellaza.xyj.app.activity.seller.ProductDetailActivity;
+import com.ellaza.xyj.app.activity.seller.SellerDetailActivity;
 import com.ellaza.xyj.app.activity.user.LoginActivity;
 import com.ellaza.xyj.app.testing.Accounts;
 import com.ellaza.xyj.app.testing.AppTestRunner;
@@ -46,7 +47,7 @@ public class ProductDetailTest {
 		return sb.toString();
 	}
 
-	/** 商品详情：图片、价格、询问及回复、相似商品、收藏（先登录）、分享、留言 */
+	/** 商品详情：图片、价格、询问及回复、相似商品、商家、收藏（先登录）、分享、留言 */
 	@Test
 	public void productDetail() {
 		State.Product p = ST.products.get(4);
@@ -69,6 +70,12 @@ public class ProductDetailTest {
 		assertTrue(likes.getAdapter().getCount() > 0);
 		likes.performItemClick(null, 0, 0);
 		assertEquals(String.valueOf(ST.products.get(0).id), Ui.next(a, ProductDetailActivity.class).getStringExtra("KEY_ID"));
+
+		// 商家一栏：打开该商品的商家
+		v.findViewById(R.id.Container_seller).performClick();
+		int sellerId = -1;
+		for (State.Live l : ST.lives) if (l.id == p.liveId) sellerId = l.sellerId;
+		assertEquals(String.valueOf(sellerId), Ui.next(a, SellerDetailActivity.class).getStringExtra("KEY_ID"));
 
 		// 分享
 		v.findViewById(R.id.Btn_item_share).performClick();

@@ -14,6 +14,7 @@ import com.ellaza.commonlibs.activity.ImageShowActivity;
 import com.ellaza.commonlibs.widget.xlistview.XListView;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.MainActivity;
+import com.ellaza.xyj.app.activity.seller.AddMessageActivity;
 import com.ellaza.xyj.app.activity.seller.SellerDetailActivity;
 import com.ellaza.xyj.app.activity.user.LoginActivity;
 import com.ellaza.xyj.app.bean.SellerDetailBean;
@@ -61,7 +62,7 @@ public class SellerDetailTest {
 		}
 	}
 
-	/** 商品与价格、加购物车（角标递增）、收藏、关注（粉丝+1）、分享、看图、购物车图标 */
+	/** 商品与价格、加购物车（角标递增）、收藏、关注（粉丝+1）、分享、询问、看图、购物车图标 */
 	private static void sellerJobs(SellerDetailActivity d, State.User u, State.Seller s) {
 		ListAdapter ad = loaded(d);
 		SellerDetailBean.SellerProductBean p = (SellerDetailBean.SellerProductBean) ad.getItem(1);
@@ -96,7 +97,14 @@ public class SellerDetailTest {
 		text = Ui.shared(d);
 		assertTrue(text, text.contains(s.name) && text.contains("seller=" + s.id));
 
-		GridView imgs = (GridView) row(d, 1).findViewById(R.id.GridView_item_product);
+		row(d, 1).findViewById(R.id.Btn_item_message).performClick();
+		assertEquals(String.valueOf(s.id), Ui.next(d, AddMessageActivity.class).getStringExtra("KEY_SELLER_ID"));
+
+		// 图片一行：网格保持适配器给它的宽度，每张图都显示
+		View r = row(d, 1);
+		r.measure(View.MeasureSpec.makeMeasureSpec(d.findViewById(R.id.xlistview).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		GridView imgs = (GridView) r.findViewById(R.id.GridView_item_product);
+		assertEquals(imgs.getLayoutParams().width, imgs.getMeasuredWidth());
 		imgs.performItemClick(null, 1, 1);
 		Intent show = Ui.next(d, ImageShowActivity.class);
 		assertEquals(1, show.getIntExtra("KEY_INDEX", -1));

@@ -205,7 +205,7 @@ public class SellerDetailActivity extends BaseActivity {
                     startActivity(AppIntent.getLoginActivity(mContext));
                 }else {
                     Intent intent=AppIntent.getAddMessageActivity(mContext);
-                    intent.putExtra("KEY_SELLER_ID",sellerId);
+                    intent.putExtra("KEY_SELLER_ID",String.valueOf(mSellerData.getSellerId()));
                     intent.putExtra("KEY_PRODUCT_ID",d.getProductId());
                     startActivity(intent);
                 }

@@ -268,6 +268,7 @@ public class ProductDetailAdapter extends BaseAdapter
 			{
 				if(mListener != null)
 				{
+					mListener.onSellerShow(mData);
 				}
 				
 			}
