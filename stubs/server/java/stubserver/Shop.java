@@ -56,11 +56,13 @@ class Shop extends Api {
 				}
 				return ok("获取成功", "items", l);
 			}
-			case "reqData/delPro": {
+			case "reqData/delPro":
+			case "reqData/removePro": {
 				State.User u = user(r);
 				State.CartLine c = line(u, product(r).id);
 				if (c == null) throw fail("购物车中没有该商品");
-				st.cart.remove(c);
+				// delPro takes one piece off (the line goes at 0), removePro the whole line
+				if (route.equals("reqData/removePro") || --c.number == 0) st.cart.remove(c);
 				return ok("删除成功");
 			}
 			case "reqData/delsellerPro": {

@@ -165,9 +165,8 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnCartList
 
 	@Override
 	public void onMinus(CartItemBean item, CartProductBean product) {
-		// 没有减数量的接口，只剩一件时减即删除
-		if (product.getNumber() <= 1)
-			onProItemDel(item, product);
+		mLoadingDialog.show();
+		NetUtil.getInstance(mContext).delPro(product.getProductId(), changeCallback());
 	}
 
 	@Override
@@ -186,7 +185,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnCartList
 	@Override
 	public void onProItemDel(CartItemBean seller, CartProductBean product) {
 		mLoadingDialog.show();
-		NetUtil.getInstance(mContext).delPro(product.getProductId(), changeCallback());
+		NetUtil.getInstance(mContext).proItemDel(product.getProductId(), changeCallback());
 	}
 
 	@Override

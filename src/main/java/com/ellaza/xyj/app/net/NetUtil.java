@@ -853,7 +853,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 	}
 
 	/***
-	 * 删除我关注的商品
+	 * 购物车中删除该商品（整行）
 	 * 
 	 * @param productId
 	 * @param asyncCallback

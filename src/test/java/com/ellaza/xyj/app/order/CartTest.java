@@ -62,23 +62,34 @@ public class CartTest {
 		assertEquals("2", text(ps.getChildAt(0), R.id.TextView_item_num));
 		assertEquals("合计：￥575.00", text(v, R.id.TextView_total)); // 89*2+199+79+119
 
-		// 加一件
-		ps.getChildAt(0).findViewById(R.id.ImageView_item_add).performClick();
-		Wait.until(() -> "3".equals(text(products(lv, 0).getChildAt(0), R.id.TextView_item_num)));
-		assertEquals(3, cartCount(u, 1));
-		assertEquals("合计：￥664.00", text(v, R.id.TextView_total));
+		// 两件时减一件
+		ps.getChildAt(0).findViewById(R.id.ImageView_item_minus).performClick();
+		Wait.until(() -> "1".equals(text(products(lv, 0).getChildAt(0), R.id.TextView_item_num)));
+		assertEquals(1, cartCount(u, 1));
+		assertEquals("合计：￥486.00", text(v, R.id.TextView_total));
 
-		// 删一个商品
-		products(lv, 0).getChildAt(1).findViewById(R.id.Btn_item_del).performClick();
+		// 加一件
+		products(lv, 0).getChildAt(0).findViewById(R.id.ImageView_item_add).performClick();
+		Wait.until(() -> "2".equals(text(products(lv, 0).getChildAt(0), R.id.TextView_item_num)));
+		assertEquals(2, cartCount(u, 1));
+		assertEquals("合计：￥575.00", text(v, R.id.TextView_total));
+
+		// 一件时减即删掉这一行
+		products(lv, 0).getChildAt(1).findViewById(R.id.ImageView_item_minus).performClick();
 		Wait.until(() -> products(lv, 0).getChildCount() == 1);
 		assertEquals(0, cartCount(u, 3));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
-		// 删一个商家的全部商品
-		row(lv, 1).findViewById(R.id.Btn_item_del).performClick();
+		// 删一个商品：两件的一行整行删掉，商家随之消失
+		products(lv, 0).getChildAt(0).findViewById(R.id.Btn_item_del).performClick();
 		Wait.until(() -> lv.getAdapter().getCount() == 2);
+		assertEquals(0, cartCount(u, 1));
+
+		// 删一个商家的全部商品
+		row(lv, 0).findViewById(R.id.Btn_item_del).performClick();
+		Wait.until(() -> lv.getAdapter().getCount() == 1);
 		assertEquals(0, cartCount(u, 8));
-		assertEquals("加州生活馆", text(row(lv, 1), R.id.TextView_item_sellerName));
+		assertEquals("加州生活馆", text(row(lv, 0), R.id.TextView_item_sellerName));
 
 		// 结算
 		v.findViewById(R.id.Btn_settle).performClick();
@@ -88,7 +99,7 @@ public class CartTest {
 		// 清空
 		v.findViewById(R.id.Btn_clear).performClick();
 		Wait.until(() -> lv.getAdapter().getCount() == 0);
-		assertEquals(0, cartCount(u, 1) + cartCount(u, 14));
+		assertEquals(0, cartCount(u, 14));
 		assertEquals("合计：￥0.00", text(v, R.id.TextView_total));
 	}
 
