@@ -18,6 +18,7 @@ import com.ellaza.xyj.app.activity.user.MyOrderActivity;
 import com.ellaza.xyj.app.testing.Accounts;
 import com.ellaza.xyj.app.testing.AppTestRunner;
 import com.ellaza.xyj.app.testing.Wait;
+import com.ellaza.xyj.app.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -38,6 +39,7 @@ public class PayTest {
 		PayTask.setPaid(false);
 		UPPayAssistEx.setPaid(false);
 		WXAPIFactory.setWXAppInstalled(false);
+		WXAPIFactory.setPayResult(-2);
 	}
 
 	/** The pay screen of a new unpaid order, opened by its "付款" button in my orders. */
@@ -74,6 +76,28 @@ public class PayTest {
 		assertEquals(1, sta(o));
 		// 回报支付失败的请求没有出错
 		assertFalse(ShadowToast.showedToast("抱歉，访问网络异常，请检查网络连接！"));
+	}
+
+	/** 微信：结果经应用自己的 wxapi.WXPayEntryActivity 回到付款页；取消时订单仍未付，付款后已付 */
+	@Test
+	public void wechatResultComesBackThroughItsEntryScreen() {
+		WXAPIFactory.setWXAppInstalled(true);
+		State.Order o = order(Accounts.loggedIn(), 1, 1);
+		SubmitOrderActivity a = open();
+		a.findViewById(R.id.Btn_wx).performClick();
+		a.findViewById(R.id.Btn_submitOrder).performClick();
+		Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Robolectric.buildActivity(WXPayEntryActivity.class, next(a)).setup();
+		Wait.until(() -> ShadowToast.showedToast("用户取消了支付"));
+		assertEquals(1, sta(o));
+
+		WXAPIFactory.setPayResult(0);
+		a.findViewById(R.id.Btn_submitOrder).performClick();
+		Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, next(a)).setup().get().isFinishing());
+		Wait.until(a::isFinishing);
+		assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, sta(o));
 	}
 
 	@Test
