@@ -100,11 +100,13 @@ public class SellerDetailTest {
 		row(d, 1).findViewById(R.id.Btn_item_message).performClick();
 		assertEquals(String.valueOf(s.id), Ui.next(d, AddMessageActivity.class).getStringExtra("KEY_SELLER_ID"));
 
-		// 图片一行：网格保持适配器给它的宽度，每张图都显示
+		// 图片一行：网格保持适配器给它的宽度，每张图都显示，互不遮挡
 		View r = row(d, 1);
 		r.measure(View.MeasureSpec.makeMeasureSpec(d.findViewById(R.id.xlistview).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		GridView imgs = (GridView) r.findViewById(R.id.GridView_item_product);
 		assertEquals(imgs.getLayoutParams().width, imgs.getMeasuredWidth());
+		r.layout(0, 0, r.getMeasuredWidth(), r.getMeasuredHeight());
+		Screens.sideBySide(imgs);
 		imgs.performItemClick(null, 1, 1);
 		Intent show = Ui.next(d, ImageShowActivity.class);
 		assertEquals(1, show.getIntExtra("KEY_INDEX", -1));

@@ -1,8 +1,11 @@
 package com.ellaza.xyj.app.testing;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -39,5 +42,13 @@ public final class Screens {
 	public static View footer(ListView lv) {
 		ListAdapter a = lv.getAdapter();
 		return a.getView(a.getCount() - 1, null, lv).findViewById(com.ellaza.commonlibs.R.id.xlistview_footer_content);
+	}
+
+	/** A laid-out one-row photo grid: each photo starts at or after the right edge of the one before it. */
+	public static void sideBySide(GridView g) {
+		assertTrue(g.getChildCount() > 1);
+		for (int i = 1; i < g.getChildCount(); i++)
+			assertTrue(i + ": " + g.getChildAt(i).getLeft() + " < " + g.getChildAt(i - 1).getRight(),
+					g.getChildAt(i).getLeft() >= g.getChildAt(i - 1).getRight());
 	}
 }

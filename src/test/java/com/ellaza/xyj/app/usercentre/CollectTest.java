@@ -10,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.commonlibs.activity.ImageShowActivity;
@@ -25,6 +27,7 @@ import com.ellaza.xyj.app.activity.seller.SellerDetailActivity;
 import com.ellaza.xyj.app.activity.user.MyCollectActivity;
 import com.ellaza.xyj.app.testing.Accounts;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
 import org.junit.Test;
@@ -67,6 +70,11 @@ public class CollectTest {
 
 		GridView grid = r.findViewById(R.id.GridView_item_product);
 		assertEquals(p6.imgs.size(), grid.getAdapter().getCount());
+		ListView lv = a.findViewById(R.id.xlistview);
+		shadowOf(Looper.getMainLooper()).idle();
+		View shown = lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+		assertEquals(p6.title, text(shown, R.id.TextView_item_title));
+		Screens.sideBySide(shown.findViewById(R.id.GridView_item_product));
 		grid.performItemClick(null, 1, 1);
 		Intent show = shadowOf(a).getNextStartedActivity();
 		ViewPager pager = open(ImageShowActivity.class, show).findViewById(com.ellaza.commonlibs.R.id.viewpager);
