@@ -111,8 +111,8 @@ public class AccountTest {
 
 		btn.performClick();
 		assertFalse(btn.isEnabled());
-		Wait.until(() -> ST.lastSmsCode(phone) != null);
-		assertEquals("60秒后重发", btn.getText().toString());
+		Wait.until(() -> "60秒后重发".equals(btn.getText().toString()));
+		assertNotNull(ST.lastSmsCode(phone));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("59秒后重发", btn.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

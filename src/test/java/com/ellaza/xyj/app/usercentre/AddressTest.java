@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -144,10 +146,10 @@ public class AddressTest {
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", img);
 		int before = ST.uploads.size();
 		upload(a, R.id.identify_pos_btn, img);
-		Wait.until(() -> ST.uploads.size() == before + 1);
+		assertEquals(before + 1, ST.uploads.size());
 		toastOn(a, R.id.Btn_save, "请上传身份证背面！");
 		upload(a, R.id.identify_neg_btn, img);
-		Wait.until(() -> ST.uploads.size() == before + 2);
+		assertEquals(before + 2, ST.uploads.size());
 
 		a.findViewById(R.id.Btn_save).performClick();
 		Wait.until(a::isFinishing);
@@ -173,6 +175,9 @@ public class AddressTest {
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+		// the screen has the photo once it has handled the answer and closed its loading dialog
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Wait.until(() -> !loading.isShowing());
 	}
 
 	/** Edit: the row's edit button loads the address into the form; a change is saved on the server. */

@@ -100,10 +100,12 @@ public class CollectTest {
 		AddMessageActivity m = open(AddMessageActivity.class, shadowOf(a).getNextStartedActivity());
 		((EditText) m.findViewById(R.id.EditText_content)).setText("有现货吗？");
 		m.findViewById(R.id.Btn_submit).performClick();
-		Wait.until(() -> ST.messages.stream().anyMatch(x -> x.uid.equals(u.uid) && x.productId == p6.id && x.messageCon.equals("有现货吗？")));
+		Wait.until(m::isFinishing);
+		assertTrue(ST.messages.stream().anyMatch(x -> x.uid.equals(u.uid) && x.productId == p6.id && x.messageCon.equals("有现货吗？")));
 
 		r.findViewById(R.id.Btn_item_addCart).performClick();
-		Wait.until(() -> ST.cart.stream().anyMatch(c -> c.uid.equals(u.uid) && c.productId == p6.id));
+		toast("已加入购物车");
+		assertTrue(ST.cart.stream().anyMatch(c -> c.uid.equals(u.uid) && c.productId == p6.id));
 
 		r.findViewById(R.id.Btn_item_collect).performClick();
 		toast("已取消收藏");
