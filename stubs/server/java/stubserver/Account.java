@@ -36,9 +36,12 @@ class Account extends Api {
 				String code = String.format("%06d", rnd.nextInt(1000000));
 				st.smsCodes.put(un, code);
 				System.out.println("SMS to " + un + ": " + code);
-				Map<String, Object> env = ok("验证码已发送");
-				if (!reg) env.put("sdCode", code);
-				return env;
+				return ok("验证码已发送");
+			}
+			case "smsApp/judgeCode": {
+				String want = st.smsCodes.get(phone(r, "un"));
+				if (want == null || !want.equals(r.s("mcode"))) throw fail("验证码不正确");
+				return ok("验证成功");
 			}
 			case "loginApp/userReg": {
 				String un = phone(r, "un");
@@ -97,7 +100,7 @@ class Account extends Api {
 				State.User u = st.userByPhone(un);
 				if (u == null) throw fail("该手机号未注册");
 				String pwd = need(r, "pwd", "请输入新密码");
-				if (st.smsCodes.remove(un) == null) throw fail("请先获取短信验证码");
+				useCode(un, r.s("mcode"));
 				u.pwd = pwd;
 				return ok("密码重置成功");
 			}

@@ -74,7 +74,7 @@ class Mine extends Api {
 					l.add(map("collectId", String.valueOf(c.collectId), "productId", String.valueOf(p.id), "sellerId", String.valueOf(s.id), "liveId", String.valueOf(p.liveId),
 							"sellerName", s.name, "presPrice", State.fmt(p.pres), "title", p.title, "lnkUrl", shareUrl("product", p.id), "logoUrl", st.img(s.logo), "images", images(p)));
 				}
-				return ok("获取成功", "totalNum", l.size(), "items", l);
+				return ok("获取成功", "totalNum", l.size(), "items", page(l, num(r, "pgnm", 1)));
 			}
 			case "reqData/delCollect": {
 				State.User u = user(r);
@@ -142,7 +142,7 @@ class Mine extends Api {
 					State.Seller s = st.seller(m.sellerId);
 					l.add(map("productId", String.valueOf(m.productId), "messageCon", m.messageCon, "logoUrl", st.img(s.logo), "sellerName", s.name));
 				}
-				return ok("获取成功", "totalNum", l.size(), "items", l);
+				return ok("获取成功", "totalNum", l.size(), "items", page(l, num(r, "pgnm", 1)));
 			}
 			case "reqData/getAccoBalan":
 				return ok("获取成功", "obj", map("userAccBalan", State.money(user(r).balance)));

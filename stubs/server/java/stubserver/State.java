@@ -44,6 +44,8 @@ public class State {
 	public final List<Footprint> footprints = new ArrayList<>();
 	public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	public final Map<String, String> smsCodes = new HashMap<>();
+	/** The address of every request, query string included, in the order they came. */
+	public final List<String> urls = new ArrayList<>();
 	final Map<String, String> captchas = new HashMap<>();
 	String lastCaptcha;
 	String base;

@@ -64,6 +64,7 @@ public class StubServer {
 			String seg = path.substring(path.lastIndexOf('/') + 1);
 			String name = seg.replaceAll("\\.[a-z]+$", "");
 			synchronized (state) {
+				state.urls.add(ex.getRequestURI().toString());
 				if (path.startsWith("/img/")) {
 					send(ex, 200, "image/png", solid(name));
 				} else if (path.startsWith("/page/") && state.pages.containsKey(name)) {

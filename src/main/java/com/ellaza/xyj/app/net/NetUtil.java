@@ -53,7 +53,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("pwd", pwd);
 		params.put("mcode", mcode);
 		params.put("nickname", nickname);
-		client.get(AppInterface.userReg, params, asyncCallback);
+		client.post(AppInterface.userReg, params, asyncCallback);
 	}
 
 	/***
@@ -61,13 +61,32 @@ public class NetUtil extends AsyncHttpClientUtil {
 	 * 
 	 * @param un
 	 * @param pwd
+	 * @param mcode
+	 *            短信验证码
 	 * @param asyncCallback
 	 */
-	public void forgetPwd(String un, String pwd, DefaultAsyncCallback asyncCallback) {
+	public void forgetPwd(String un, String pwd, String mcode, DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("un", un);
 		params.put("pwd", pwd);
-		client.get(AppInterface.forgetPwd, params, asyncCallback);
+		params.put("mcode", mcode);
+		client.post(AppInterface.forgetPwd, params, asyncCallback);
+	}
+
+	/**
+	 * 验证短信验证码
+	 * 
+	 * @param un
+	 *            手机号码
+	 * @param mcode
+	 *            短信验证码
+	 * @param asyncCallback
+	 */
+	public void judgeCode(String un, String mcode, DefaultAsyncCallback asyncCallback) {
+		RequestParams params = new RequestParams();
+		params.put("un", un);
+		params.put("mcode", mcode);
+		client.post(AppInterface.judgeCode, params, asyncCallback);
 	}
 
 	/**
@@ -104,7 +123,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("un", un);
 		params.put("telephone", phone);
 		params.put("mcode", mcode);
-		client.get(AppInterface.bindTele, params, asyncCallback);
+		client.post(AppInterface.bindTele, params, asyncCallback);
 	}
 
 	/**
@@ -120,7 +139,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("pwd", pwd);
 		params.put("machineType", "2");
 		params.put("token", BDPushReceiver.Token); // 百度推送给用户的唯一标识
-		client.get(AppInterface.userLogin, params, asyncCallback);
+		client.post(AppInterface.userLogin, params, asyncCallback);
 	}
 
 	/**
@@ -356,11 +375,13 @@ public class NetUtil extends AsyncHttpClientUtil {
 	/***
 	 * 留言列表
 	 * 
+	 * @param pgnm
 	 * @param asyncCallback
 	 */
-	public void loadMessageList(DefaultAsyncCallback asyncCallback) {
+	public void loadMessageList(int pgnm, DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
+		params.put("pgnm", String.valueOf(pgnm));
 		client.get(AppInterface.messageList, params, asyncCallback);
 
 	}
@@ -388,11 +409,13 @@ public class NetUtil extends AsyncHttpClientUtil {
 	/***
 	 * 收藏列表
 	 * 
+	 * @param pgnm
 	 * @param asyncCallback
 	 */
-	public void loadCollectList(DefaultAsyncCallback asyncCallback) {
+	public void loadCollectList(int pgnm, DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
+		params.put("pgnm", String.valueOf(pgnm));
 		client.get(AppInterface.collectList, params, asyncCallback);
 
 	}
@@ -496,7 +519,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 			params.put("accountName", bankname);
 			params.put("accountCity", bankplace);
 		}
-		client.get(AppInterface.addCash, params, asyncCallback);
+		client.post(AppInterface.addCash, params, asyncCallback);
 	}
 
 	/***
@@ -670,7 +693,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("positiveID", posPath);
 		params.put("negativeID", negPath);
 		params.put("IDNumber", idCode);
-		client.get(AppInterface.addAddress, params, asyncCallback);
+		client.post(AppInterface.addAddress, params, asyncCallback);
 	}
 
 	/***
@@ -817,7 +840,7 @@ public class NetUtil extends AsyncHttpClientUtil {
 		params.put("password", ori);
 		params.put("pwd", pwd);
 		params.put("repwd", repwd);
-		client.get(AppInterface.userPwd, params, asyncCallback);
+		client.post(AppInterface.userPwd, params, asyncCallback);
 	}
 
 	/***

@@ -123,6 +123,7 @@ public class AccountTest {
 		b.findViewById(R.id.Btn_submit).performClick();
 		Wait.until(b::isFinishing);
 		assertEquals(phone, u.telephone);
+		Accounts.notInUrls("mcode=");
 		assertEquals(phone, MyApp.user.getTelephone());
 		c.restart().resume();
 		Wait.until(() -> phone.equals(phoneRow(c.get())));
@@ -146,6 +147,7 @@ public class AccountTest {
 		a.findViewById(R.id.Btn_update).performClick();
 		Wait.until(a::isFinishing);
 		assertEquals("abc123", u.pwd);
+		Accounts.notInUrls("abc123");
 		assertEquals("abc123", SharedPreferencesUtil.read(a, "PASSWORD"));
 
 		MyApp.getInstance().clearUser();

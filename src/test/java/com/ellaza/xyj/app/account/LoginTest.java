@@ -77,6 +77,7 @@ public class LoginTest {
 		a.findViewById(R.id.Btn_login).performClick();
 		Wait.until(a::isFinishing);
 		assertEquals(u.uid, MyApp.uid);
+		Accounts.notInUrls("pwd=");
 		assertEquals(u.nickname, MyApp.user.getNickname());
 		assertEquals(u.un, SharedPreferencesUtil.read(a, "USER_NAME"));
 		Wait.until(() -> u.nickname.equals(HXPreferenceUtils.getInstance().getCurrentUserNick()));
@@ -216,16 +217,21 @@ public class LoginTest {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(FindPwd2Activity.class.getName(), i.getComponent().getClassName());
 
+		// the code stays on the server, which checks what the user types
+		assertNull(i.getStringExtra(FindPwd3Activity.KEY_MCODE));
 		FindPwd2Activity b = open(FindPwd2Activity.class, i);
 		type(b, R.id.EditText_acode, "x");
 		toast(b, R.id.Btn_submit, "验证码不正确！");
 		type(b, R.id.EditText_acode, ST.lastSmsCode(u.un));
-		FindPwd3Activity c = open(FindPwd3Activity.class, click(b, R.id.Btn_submit, FindPwd3Activity.class));
+		b.findViewById(R.id.Btn_submit).performClick();
+		Wait.until(b::isFinishing);
+		FindPwd3Activity c = open(FindPwd3Activity.class, shadowOf(b).getNextStartedActivity());
 		toast(c, R.id.Btn_submit, "请输入密码！");
 		type(c, R.id.EditText_pwd, "newpass");
 		c.findViewById(R.id.Btn_submit).performClick();
 		Wait.until(c::isFinishing);
 		assertEquals("newpass", u.pwd);
+		Accounts.notInUrls("newpass");
 		assertEquals(u.uid, MyApp.uid);
 		assertEquals(MainActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 	}

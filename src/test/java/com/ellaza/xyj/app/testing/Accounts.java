@@ -1,5 +1,7 @@
 package com.ellaza.xyj.app.testing;
 
+import static org.junit.Assert.assertFalse;
+
 import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.bean.UserBean;
 import com.google.gson.Gson;
@@ -24,6 +26,14 @@ public final class Accounts {
 			u.nickname = "用户" + next;
 			state.users.add(u);
 			return u;
+		}
+	}
+
+	/** No request address that the server saw holds this value: it went in a form body. */
+	public static void notInUrls(String value) {
+		State state = AppTestRunner.server.state;
+		synchronized (state) {
+			for (String url : state.urls) assertFalse(url, url.contains(value));
 		}
 	}
 

@@ -11,8 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -124,13 +129,14 @@ public class AddressTest {
 		assertEquals("地址：李四路1号", text(row(orderList, 0), R.id.TextView_item_address));
 	}
 
-	/** From the user tab: account, my addresses, add new; the checks in their order, both ID photos uploaded, saved. */
+	/** From the user tab: account, my addresses, add new; the checks in their order, the front photo from the album, the back by camera while the screen is recreated, saved. */
 	@Test
 	public void addAddressChecksInOrderThenSaves() throws Exception {
 		State.User u = Accounts.loggedIn();
 		AccountActivity acc = open(AccountActivity.class, UserTab.open(R.id.Btn_login));
 		ActivityController<MyAddressActivity> mc = Robolectric.buildActivity(MyAddressActivity.class, next(acc, R.id.Row_address)).setup();
-		AddAddressActivity a = open(AddAddressActivity.class, next(mc.get(), R.id.Btn_addNew));
+		ActivityController<AddAddressActivity> ac = Robolectric.buildActivity(AddAddressActivity.class, next(mc.get(), R.id.Btn_addNew)).setup();
+		AddAddressActivity a = ac.get();
 
 		toastOn(a, R.id.Btn_save, "请输入用户名！");
 		type(a, R.id.EditText_name, "王五");
@@ -148,7 +154,16 @@ public class AddressTest {
 		upload(a, R.id.identify_pos_btn, img);
 		assertEquals(before + 1, ST.uploads.size());
 		toastOn(a, R.id.Btn_save, "请上传身份证背面！");
-		upload(a, R.id.identify_neg_btn, img);
+		// the back by camera; the screen is recreated while the camera is in front
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		a.findViewById(R.id.identify_neg_btn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Uri photo = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(photo.getPath()));
+		a = ac.recreate().get();
+		shadowOf(a).callOnActivityResult(AddAddressActivity.REQ_CAMERA, Activity.RESULT_OK, null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Wait.until(() -> !loading.isShowing());
 		assertEquals(before + 2, ST.uploads.size());
 
 		a.findViewById(R.id.Btn_save).performClick();
@@ -160,6 +175,7 @@ public class AddressTest {
 		assertEquals("13912345678", saved.telephone);
 		assertEquals("海淀区中关村1号", saved.address);
 		assertEquals("11010119900101123X", saved.idNumber);
+		Accounts.notInUrls("11010119900101123X");
 		assertFalse(saved.posPath.equals(saved.negPath));
 		assertTrue(ST.uploads.containsKey(saved.negPath.substring(saved.negPath.lastIndexOf('/') + 1)));
 
@@ -167,6 +183,46 @@ public class AddressTest {
 		ListAdapter rows = list(mc.get());
 		Wait.until(() -> rows.getCount() == 1);
 		assertEquals("电话：13912345678", text(row(rows, 0), R.id.TextView_item_phone));
+	}
+
+	/** The device's media scanner, as far as a camera intent with a file to write needs it: the file is its own address. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private static void upload(Activity a, int tile, File img) {
@@ -205,5 +261,6 @@ public class AddressTest {
 		assertEquals("朝阳区建国路8号", x.address);
 		assertEquals("赵六", x.consignee);
 		assertEquals(1, x.status);
+		Accounts.notInUrls("110101199001011234");
 	}
 }

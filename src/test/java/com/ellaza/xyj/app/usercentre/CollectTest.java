@@ -53,6 +53,20 @@ public class CollectTest {
 		Wait.until(() -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Load more brings the next page of collections, not the first one again. */
+	@Test
+	public void collectionsLoadPageByPage() {
+		State.User u = Accounts.loggedIn();
+		for (int i = 0; i <= State.PAGE; i++) collect(u, ST.products.get(i));
+		MyCollectActivity a = open(MyCollectActivity.class, UserTab.open(R.id.Row_favorite));
+		ListAdapter rows = list(a);
+		Wait.until(() -> rows.getCount() == State.PAGE);
+		Screens.footer(a.findViewById(R.id.xlistview)).performClick();
+		Wait.until(() -> rows.getCount() > State.PAGE);
+		assertEquals(State.PAGE + 1, rows.getCount());
+		assertEquals(ST.products.get(0).title, text(row(rows, State.PAGE), R.id.TextView_item_title));
+	}
+
 	/** My collections from the user tab: images, share, seller, product, message, add to cart, delete. */
 	@Test
 	public void collectionsListAndActions() {

@@ -22,6 +22,7 @@ import com.ellaza.xyj.app.activity.user.FocusSellerActivity;
 import com.ellaza.xyj.app.activity.user.MyMessageActivity;
 import com.ellaza.xyj.app.testing.Accounts;
 import com.ellaza.xyj.app.testing.AppTestRunner;
+import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
 import org.junit.Test;
@@ -58,12 +59,20 @@ public class FollowMessageTest {
 		Wait.until(() -> title.equals(((TextView) d.findViewById(R.id.Cast_title)).getText().toString()));
 	}
 
-	/** My messages from the user tab; a row opens the product, where the seller's reply shows under the message. */
+	/** My messages from the user tab, a page at a time; a row opens the product, where the seller's reply shows under the message. */
 	@Test
 	public void myMessagesOpenProductWithReplies() {
 		State.User u = Accounts.loggedIn();
 		State.Product p = ST.products.get(2);
 		UserTab.seed(() -> {
+			for (int i = 0; i < State.PAGE; i++) {
+				State.Message old = new State.Message();
+				old.uid = u.uid;
+				old.productId = p.id;
+				old.sellerId = ST.sellers.get(0).id;
+				old.messageCon = "留言" + i;
+				ST.messages.add(old);
+			}
 			State.Message m = new State.Message();
 			m.messageId = 720000 + ST.messages.size();
 			m.uid = u.uid;
@@ -81,7 +90,11 @@ public class FollowMessageTest {
 		MyMessageActivity a = open(MyMessageActivity.class, UserTab.open(R.id.Row_comment));
 		ListView lv = a.findViewById(R.id.xlistview);
 		ListAdapter rows = list(a);
-		Wait.until(() -> rows.getCount() == 1);
+		Wait.until(() -> rows.getCount() == State.PAGE);
+		Screens.footer(lv).performClick();
+		Wait.until(() -> rows.getCount() > State.PAGE);
+		assertEquals(State.PAGE + 1, rows.getCount());
+		assertEquals("留言0", text(row(rows, State.PAGE), R.id.TextView_item_con));
 		View r = row(rows, 0);
 		assertEquals("什么时候发货？", text(r, R.id.TextView_item_con));
 		assertEquals(ST.sellers.get(0).name, text(r, R.id.TextView_item_sellerName));

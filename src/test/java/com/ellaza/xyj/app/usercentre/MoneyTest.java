@@ -78,6 +78,7 @@ public class MoneyTest {
 		assertEquals("1", w.accountType);
 		assertEquals("招商银行", w.accountName);
 		assertEquals("6225880000000000", w.receivables);
+		Accounts.notInUrls("6225880000000000");
 		assertEquals("王五", w.account);
 		assertEquals(70, u.balance, 0.001);
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.Viewpager)).getCurrentItem());

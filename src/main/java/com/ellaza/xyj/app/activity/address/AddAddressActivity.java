@@ -69,6 +69,14 @@ public class AddAddressActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// the camera may outlive this screen: its file, the side it fills and the photos already
+		// uploaded come back here
+		if (savedInstanceState != null) {
+			mUri = savedInstanceState.getParcelable("mUri");
+			identifyCode = savedInstanceState.getInt("identifyCode");
+			posId = savedInstanceState.getString("posId");
+			negId = savedInstanceState.getString("negId");
+		}
 		setContentView(R.layout.activity_add_address);
 		options = new DisplayImageOptions.Builder()
 				 .showImageForEmptyUri(MyApp.imageLoadingRes)
@@ -88,9 +96,24 @@ public class AddAddressActivity extends BaseActivity {
 		initViews();
 		initDatas();
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
+		outState.putInt("identifyCode", identifyCode);
+		outState.putString("posId", posId);
+		outState.putString("negId", negId);
+	}
 	
 	@Override
 	protected void initDatas() {
+		if (posId != null) {
+			ImageLoader.getInstance().displayImage(posId, posIdImage, options);
+		}
+		if (negId != null) {
+			ImageLoader.getInstance().displayImage(negId, negIdImage, options);
+		}
 	}
 
 	@Override

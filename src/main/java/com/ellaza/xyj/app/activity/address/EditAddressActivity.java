@@ -76,6 +76,11 @@ public class EditAddressActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// the camera may outlive this screen: its file and the side it fills come back here
+		if (savedInstanceState != null) {
+			mUri = savedInstanceState.getParcelable("mUri");
+			identifyCode = savedInstanceState.getInt("identifyCode");
+		}
 		setContentView(R.layout.activity_edit_address);
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(MyApp.imageLoadingRes).showImageOnLoading(MyApp.imageLoadingRes).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).showImageOnFail(MyApp.imageLoadingRes).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(300, true, false, false)).build();
 		NavView navView = (NavView) findViewById(R.id.Nav);
@@ -87,6 +92,13 @@ public class EditAddressActivity extends BaseActivity {
 		});
 		initViews();
 		initDatas();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
+		outState.putInt("identifyCode", identifyCode);
 	}
 
 	@Override

@@ -172,4 +172,10 @@ public class BindPhoneActivity  extends BaseActivity{
 		};
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		acodeHandler.removeMessages(0);
+	}
+
 }

@@ -7,12 +7,20 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.ellaza.commonlibs.activity.BaseActivity;
+import com.ellaza.commonlibs.dialog.LoadingDialog;
+import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.net.NetUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class FindPwd2Activity extends BaseActivity {
 
 	private EditText acodeEt;
+
+	private LoadingDialog mLoadingDialog;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,23 +45,38 @@ public class FindPwd2Activity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
+		mLoadingDialog = new LoadingDialog(this);
 		acodeEt = (EditText) findViewById(R.id.EditText_acode);
 		
 		findViewById(R.id.Btn_submit).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
-				String mcode = getIntent().getStringExtra(FindPwd3Activity.KEY_MCODE);
-				String acode = acodeEt.getText().toString();
-				if (mcode.equals(acode)) {
-					Intent data = getIntent();
-					data.setClass(mContext, FindPwd3Activity.class);
-					startActivity(data);
-					finish();
-				}
-				else {
-					Toast.makeText(mContext, "验证码不正确！", Toast.LENGTH_SHORT).show();
-				}
+				String phone = getIntent().getStringExtra(FindPwd3Activity.KEY_PHONE);
+				final String acode = acodeEt.getText().toString();
+				// the server checks the code; it is handed on so that the reset carries it too
+				mLoadingDialog.show();
+				NetUtil.getInstance(mContext).judgeCode(phone, acode, new DefaultAsyncCallback(mContext, mLoadingDialog) {
+
+					@Override
+					public void onSuccess(String s) {
+						super.onSuccess(s);
+						try {
+							if (new JSONObject(s).getInt("code") == 200) {
+								Intent data = getIntent();
+								data.putExtra(FindPwd3Activity.KEY_MCODE, acode);
+								data.setClass(mContext, FindPwd3Activity.class);
+								startActivity(data);
+								finish();
+							}
+							else {
+								Toast.makeText(mContext, "验证码不正确！", Toast.LENGTH_SHORT).show();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			}
 		});
 	}

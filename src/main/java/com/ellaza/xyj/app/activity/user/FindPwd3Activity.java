@@ -80,7 +80,7 @@ public class FindPwd3Activity extends BaseActivity {
 	}
 
 	private void findPwd(final String phone, final String pwd) {
-		NetUtil.getInstance(mContext).forgetPwd(phone, pwd,
+		NetUtil.getInstance(mContext).forgetPwd(phone, pwd, getIntent().getStringExtra(KEY_MCODE),
 				new DefaultAsyncCallback(this) {
 
 					@Override

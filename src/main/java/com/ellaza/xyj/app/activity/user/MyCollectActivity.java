@@ -259,9 +259,7 @@ public class MyCollectActivity extends BaseActivity {
 	 * @param page
 	 */
 	private void loadData(int page) {
-		// The page argument is not sent with this request; each response is handled purely by
-		// state.
-		NetUtil.getInstance(mContext).loadCollectList(
+		NetUtil.getInstance(mContext).loadCollectList(page,
 				new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String response) {

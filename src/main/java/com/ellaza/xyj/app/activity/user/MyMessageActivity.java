@@ -127,7 +127,7 @@ public class MyMessageActivity extends BaseActivity {
 	}
 
 	private void loadData(int page) {
-		NetUtil.getInstance(mContext).loadMessageList(new DefaultAsyncCallback(mContext) {
+		NetUtil.getInstance(mContext).loadMessageList(page, new DefaultAsyncCallback(mContext) {
 
 			@Override
 			public void sendStartMessage() {

@@ -168,8 +168,7 @@ public class RefundActivity extends BaseActivity {
 		mAdapter.notifyDataSetChanged();
 		int wh = (ScreenUtil.getScreenWidth(this) - ScreenUtil.getPixel(this, 74)) / 4;
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) gridView.getLayoutParams();
-		// With zero images the gap term is negative, giving a width of minus 10 dp.
-		lp.width = (mImgData.size()) * wh + ScreenUtil.getPixel(this, 10) * (mImgData.size() - 1);
+		lp.width = (mImgData.size()) * wh + ScreenUtil.getPixel(this, 10) * Math.max(0, mImgData.size() - 1);
 		gridView.setLayoutParams(lp);
 	}
 
@@ -299,6 +298,8 @@ public class RefundActivity extends BaseActivity {
 						mConfirm.show();
 						mConfirm.setCancelBtnVisible(false);
 						mConfirm.setTitle("申请已提交！");
+					} else {
+						Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {e.printStackTrace();}
 			}			

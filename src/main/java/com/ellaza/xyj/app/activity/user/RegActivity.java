@@ -272,6 +272,12 @@ public class RegActivity extends BaseActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		acodeHandler.removeMessages(0);
+	}
+
 	private void login(final String loginName, final String password) {
 		NetUtil.getInstance(mContext).userLogin(loginName, password,
 				new DefaultAsyncCallback(this, mLoadingDialog) {

@@ -65,8 +65,6 @@ public class MyAddressAdapter extends BaseAdapter {
 		holder.nameTxt.setText(bean.getConsignee());
 		holder.addressTxt.setText("地址：" + bean.getAddress());
 		holder.phoneTxt.setText("电话：" + bean.getTelephone());
-		// preAddressBean is only set while rows are bound, so it holds the last bound row with
-		// status 1 and is never cleared; if no such row has been drawn it stays null.
 		if (bean.getStatus() == 1) {//记忆默认地址
 			this.preAddressBean = bean;
 		}
@@ -86,8 +84,10 @@ public class MyAddressAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (mListener != null) {
-					// Passes the remembered default address alongside the tapped one, so the
-					// listener can compare or switch the default; the first argument may be null.
+					// Passes the current default address (null when there is none) alongside the
+					// tapped one, so the listener can switch the default.
+					preAddressBean = null;
+					for (AddressBean a : mData) if (a.getStatus() == 1) preAddressBean = a;
 					mListener.onItemClick(preAddressBean, bean);
 				}
 			}

@@ -171,6 +171,8 @@ public class OrderItemAdapter extends BaseAdapter {
 		vh.state3Btn.setVisibility(View.VISIBLE);
 		vh.containerBtn.setVisibility(View.VISIBLE);
 		vh.state3Btn.setText("联系卖家");
+		vh.state2Btn.setBackgroundResource(R.drawable.user_btn_line);
+		vh.state2Btn.setTextColor(Color.parseColor("#333333"));
 		vh.refundNumTxt.setVisibility(View.GONE);
 		vh.contanierState.setVisibility(View.VISIBLE);
 		// Button roles by state: 1 cancel or pay; 4 confirm receipt plus refund apply or history;
@@ -180,8 +182,6 @@ public class OrderItemAdapter extends BaseAdapter {
 			vh.state1Btn.setText("取消订单");
 			vh.state2Btn.setText("付款");
 			vh.state2Btn.setBackgroundResource(R.drawable.commen_button_bg);
-			// Only state 1 sets this background and color, and nothing resets them. A recycled row
-			// can carry the red pay style into another state.
 			vh.state2Btn.setTextColor(Color.parseColor("#ea2d31"));
 		} else if (Integer.parseInt(d.getOrderSta()) == 2) {
 			vh.state1Btn.setVisibility(View.GONE);
