@@ -18,10 +18,8 @@ public class JsonParse {
 		return gson.fromJson(json, clazz);
 	}
 
-	public static <T> List<T> parseJsonToList(String json) {
-		// T is erased at run time, so Gson fills the list with its default objects, not with T.
-		Type type = new TypeToken<List<T>>() {
-		}.getType();
+	public static <T> List<T> parseJsonToList(Class<T> clazz, String json) {
+		Type type = TypeToken.getParameterized(List.class, clazz).getType();
 		Gson gson = new Gson();
 		return gson.fromJson(json, type);
 	}

@@ -62,8 +62,7 @@ public class ImgRollView extends RelativeLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// When auto-roll is off the chain stops, and setAutoRoll(true) alone does not restart
-			// it.
+			// When auto-roll is off the chain stops; setAutoRoll(true) starts a new one.
 			if (isAutoRoll) {
 				int index = 0;
 				// After the last page it wraps to 0. With empty data index stays 0 and
@@ -73,7 +72,7 @@ public class ImgRollView extends RelativeLayout {
 				}
 				mViewPager.setCurrentItem(index, true);
 				currentIndex = index;
-				// The chain is never removed here, so it keeps posting while the view is detached.
+				// The chain is removed when the view leaves its window.
 				mHandler.sendEmptyMessageDelayed(0, ROLL_DELAY);
 			}
 		}
@@ -171,6 +170,22 @@ public class ImgRollView extends RelativeLayout {
 	 */
 	public void setAutoRoll(boolean flag) {
 		isAutoRoll = flag;
+		mHandler.removeMessages(0);
+		if (flag) {
+			setRollAnim();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		setAutoRoll(isAutoRoll);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 
 	private View createIndicator() {
@@ -191,7 +206,8 @@ public class ImgRollView extends RelativeLayout {
 	 * 开始自动轮播
 	 */
 	private void setRollAnim() {
-		// Called once from init, so there is exactly one roll chain per view.
+		// init starts the first chain and setAutoRoll removes the earlier one first, so there is
+		// one roll chain per view.
 		mHandler.sendEmptyMessageDelayed(0, ROLL_DELAY);
 	}
 

@@ -64,8 +64,8 @@ public class EditImgsAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds one square thumbnail cell; the delete button and cell size are set only when a new
-     * view is inflated, not when a recycled one is reused.
+     * Builds one square thumbnail cell; the delete button's visibility and the cell size are set
+     * only when a new view is inflated, its click on every bind.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -80,17 +80,6 @@ public class EditImgsAdapter extends BaseAdapter {
             if(isVisible == false){
                 vh.delBtn.setVisibility(View.GONE);
             }
-            // The listener is bound once per inflated view and keeps the position of that first
-            // call; a recycled view still reports its original position.
-            vh.delBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mListener != null) {
-                        mListener.del(position);
-                    }
-                }
-            });
-
             int padding = ScreenUtil.getPixel(mContext, 74);
             // Four cells per row after 74dp of total spacing, e.g. a 1080px screen at 3x density
             // gives (1080 - 222) / 4 = 214px per side.
@@ -103,6 +92,15 @@ public class EditImgsAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
+        // bound on every bind, so a reused cell reports the position it shows now
+        vh.delBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.del(position);
+                }
+            }
+        });
         String img = mData.get(position);
         ImageLoader.getInstance().displayImage(img,vh.img,options);
         return convertView;

@@ -213,8 +213,11 @@ public class OrderItemFragment extends BaseFragment {
 								String refundNum = data
 										.getString("refundNum");
 
-								((MyOrderActivity) getActivity())
-										.updateRefundNum(refundNum);
+								// the screen may have been left while the list loaded
+								if (getActivity() != null) {
+									((MyOrderActivity) getActivity())
+											.updateRefundNum(refundNum);
+								}
 
 								if (data.has("sellerItems")) {
 									String items = data.getString("sellerItems");
@@ -248,7 +251,7 @@ public class OrderItemFragment extends BaseFragment {
 									mAdapter.notifyDataSetChanged();
 								}
 							} else {
-								Toast.makeText(getActivity(),
+								Toast.makeText(mContext,
 										json.getString("msg"),
 										Toast.LENGTH_SHORT).show();
 							}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +25,12 @@ import com.ellaza.xyj.app.testing.AppTestRunner;
 import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State;
 
@@ -38,7 +42,8 @@ public class HomeTest {
 	/** 首页：轮播（类型1开商品、类型2开网页）、必买、现场商家、猜你喜欢翻页 */
 	@Test
 	public void homeTab() {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = c.get();
 		View home = Ui.tab(a, 0);
 		XListView lv = (XListView) home.findViewById(R.id.xlistview);
 		Wait.until(() -> Ui.row(lv, 1) != null && ((GridView) home.findViewById(R.id.GridView_likeProduct)).getAdapter().getCount() == State.PAGE);
@@ -89,6 +94,12 @@ public class HomeTest {
 		assertFalse(Ui.canLoadMore(lv));
 		likes.performItemClick(null, State.PAGE, State.PAGE);
 		assertEquals(String.valueOf(ST.products.get(State.PAGE).id), Ui.next(a, ProductDetailActivity.class).getStringExtra("KEY_ID"));
+
+		// 轮播随首页关闭而停止
+		int shown = ads.getCurrentItem();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(shown, ads.getCurrentItem());
 	}
 
 	/** 未登录时聊天图标先要求登录 */

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -71,8 +74,12 @@ public class SearchActivityTest {
 		lv.performItemClick(null, 1, 0);
 		assertEquals(String.valueOf(ST.products.get(0).id), Ui.next(s, ProductDetailActivity.class).getStringExtra("KEY_ID"));
 
-		// 无结果：空视图
-		search(s, "没有这种东西");
+		// 无结果：空视图；新的搜索一开始，旧的结果就不在列表里，滚动也不会取到它们
+		EditText et = (EditText) s.findViewById(R.id.EditText_searchContent);
+		et.setText("没有这种东西");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		lv.scrollListBy(lv.getHeight());
 		Wait.until(() -> s.findViewById(R.id.EmptyView).getVisibility() == View.VISIBLE);
 		assertEquals(0, Screens.inner(lv).getCount());
 		c.pause().stop();

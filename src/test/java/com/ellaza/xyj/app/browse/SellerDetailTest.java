@@ -3,8 +3,10 @@ package com.ellaza.xyj.app.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -23,12 +25,15 @@ import com.ellaza.xyj.app.testing.AppTestRunner;
 import com.ellaza.xyj.app.testing.Screens;
 import com.ellaza.xyj.app.testing.Wait;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -123,7 +128,8 @@ public class SellerDetailTest {
 	@Test
 	public void liveCast() {
 		State.Seller s = ST.sellers.get(0);
-		SellerDetailActivity d = Screens.open(SellerDetailActivity.class, new Intent().putExtra("KEY_ID", String.valueOf(s.id)));
+		ActivityController<SellerDetailActivity> c = Robolectric.buildActivity(SellerDetailActivity.class, new Intent().putExtra("KEY_ID", String.valueOf(s.id))).setup();
+		SellerDetailActivity d = c.get();
 		loaded(d);
 		assertEquals(ST.lives.get(0).title, ((TextView) d.findViewById(R.id.Cast_title)).getText().toString());
 		row(d, 1).findViewById(R.id.Btn_item_addCart).performClick();
@@ -131,6 +137,13 @@ public class SellerDetailTest {
 		d.findViewById(R.id.Nav_cart).performClick();
 		Ui.next(d, LoginActivity.class);
 		sellerJobs(d, Accounts.loggedIn(), s);
+
+		// 倒计时随页面关闭而停止
+		TextView time = (TextView) d.findViewById(R.id.Cast_time);
+		c.pause().stop().destroy();
+		String left = time.getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(left, time.getText().toString());
 	}
 
 	/** 往期直播：从商家页的往期一行打开，显示日期与当期商品，各项同样可做 */

@@ -24,6 +24,7 @@ import com.ellaza.xyj.app.testing.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State;
 
@@ -98,6 +99,16 @@ public class MyOrdersTest {
 		ListView unpaidList = list(m, 1);
 		Wait.until(() -> count(unpaidList) == 1);
 		assertEquals("待付款", shown(unpaidList, 0)[0]);
+	}
+
+	/** Leaving my orders before its list has come: the late answer is taken without the screen. */
+	@Test
+	public void listAnswerAfterLeaving() {
+		order(Accounts.loggedIn(), 3, 1);
+		ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class, intent(2)).setup();
+		ListView lv = list(c.get(), 2);
+		c.pause().stop().destroy();
+		Wait.until(() -> count(lv) == 1);
 	}
 
 	@Test

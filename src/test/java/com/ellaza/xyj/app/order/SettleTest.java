@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,6 +36,30 @@ public class SettleTest {
 	/** The settle screen as the cart's settle button opens it. */
 	static OrderActivity open() {
 		return Robolectric.buildActivity(OrderActivity.class, AppIntent.getOrderActivity(RuntimeEnvironment.getApplication())).setup().get();
+	}
+
+	/** A submit before the settlement has come orders nothing; a seller's total keeps its cents. */
+	@Test
+	public void earlySubmitOrdersNothingAndTotalKeepsCents() {
+		State.User u = Accounts.loggedIn();
+		address(u);
+		cart(u, 16, 3);
+		State.Product p = st().products.get(15);
+		double pres = p.pres;
+		p.pres = 19.9;
+		try {
+			ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class,
+					AppIntent.getOrderActivity(RuntimeEnvironment.getApplication())).create().start().resume();
+			OrderActivity a = c.get();
+			a.findViewById(R.id.Btn_submitOrder).performClick();
+			c.visible();
+			ListView lv = (ListView) a.findViewById(R.id.listview);
+			Wait.until(() -> lv.getAdapter().getCount() == 2);
+			assertEquals(0, orders(u).size());
+			assertEquals("￥59.7", text(row(lv, 1), R.id.TextView_item_totalPrice));
+		} finally {
+			p.pres = pres;
+		}
 	}
 
 	@Test

@@ -101,15 +101,13 @@ public class SearchActivity extends BaseActivity {
 		// 如果缓存搜索数据不为空时
 		String searchdata = SharedPreferencesUtil.read(mContext,
 				"SEARCH_CONTENT");
-		// Each stored entry is restored in saved order. The notification goes to the product
-		// adapter, not mSearchAdapter, so the history list is only redrawn when something else
-		// refreshes it.
+		// Each stored entry is restored in saved order.
 		if (searchdata != null) {
 			String[] searchdatas = searchdata.split(SPLIT_STR);
 			for (String data : searchdatas) {
 				mSearchData.add(data);
 			}
-			mAdapter.notifyDataSetChanged();
+			mSearchAdapter.notifyDataSetChanged();
 		}
 
 	}
@@ -122,11 +120,11 @@ public class SearchActivity extends BaseActivity {
 
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						// Fires on the send IME action or the Enter key. Returning false leaves
-						// default handling in place, so Enter can also reach the key event path
-						// and post a second message.
+						// Fires on the send IME action or the Enter key; the key comes both down and
+						// up, so only its down searches.
 						if (actionId == EditorInfo.IME_ACTION_SEND
-								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+										&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 							searchContent = searchContentEt.getText()
 									.toString();
 							mHandler.sendEmptyMessage(0);
@@ -261,6 +259,7 @@ public class SearchActivity extends BaseActivity {
 		state = 0;
 		xlistview.fisrtRefresh();
 		mData.clear();
+		mAdapter.notifyDataSetChanged();
 		loadData(pgnm);
 	}
 

@@ -93,6 +93,10 @@ public class OrderActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							MobclickAgent.onEvent(mContext,"SubmitOrder");
+							// nothing to order until the settlement has brought its items
+							if (mData.isEmpty()) {
+								return;
+							}
 							// The message is built before the loading dialog appears, so a parse
 							// failure happens before any dialog is shown.
 							String s = initMessage();
@@ -105,8 +109,7 @@ public class OrderActivity extends BaseActivity {
 	 *  添加订单
 	 */
 	private void addOrder(String mess){
-		// mAddressData is set only once the settlement request succeeds. A submit before that
-		// point reaches this call with null.
+		// mAddressData is set once the settlement request succeeds, which submit waits for.
 		NetUtil.getInstance(mContext).addOrd(mAddressData.getAddressId(),mAddressData.getTotal(),mess, new DefaultAsyncCallback(mContext,mLoadingDialog){
 			@Override
 			public void onSuccess(String s) {
@@ -198,8 +201,8 @@ public class OrderActivity extends BaseActivity {
 			info_mess += new Gson().toJson(minfo) + ",";
 		}
 		// Each element was added with a trailing comma, so cutting at the last comma drops it.
-		// With two sellers the result is [{...},{...}]. If mData is empty, lastIndexOf returns -1
-		// and substring throws, so this must only run after a cart has loaded.
+		// With two sellers the result is [{...},{...}]. Submit calls this only once items have
+		// loaded, so there is always a comma.
 		info_mess = info_mess.substring(0, info_mess.lastIndexOf(","));
 		return info_mess + "]";
 	}

@@ -64,6 +64,8 @@ public class SellerDetailActivity extends BaseActivity {
     private String liveId;
     private int isOldCast;
     private String timePre="直播仅限：";
+    /** Runs the live countdown; one chain at a time, ended with the screen. */
+    private Handler timeHandler = new Handler();
 
 
     private SellerDetailBean mSellerData;
@@ -547,11 +549,10 @@ public class SellerDetailActivity extends BaseActivity {
             s = sd.getTime();
             e = ed.getTime();
         }
-        // The Handler is created on the thread running onSuccess. It is assumed here to be the
-        // main thread, because the runnable updates a TextView.
-        Handler mHandler=new Handler();
-        Runnable runable=new TimeRun(mHandler,s,e,ss,castDate);
-        mHandler.postDelayed(runable, 0);
+        // A reload replaces the running countdown rather than adding a second one.
+        timeHandler.removeCallbacksAndMessages(null);
+        Runnable runable=new TimeRun(timeHandler,s,e,ss,castDate);
+        timeHandler.postDelayed(runable, 0);
     }
 
 
@@ -579,8 +580,7 @@ public class SellerDetailActivity extends BaseActivity {
             boolean flag=calTime(st + index * 1000, et, castStart, castDate);
             index++;
             // Rescheduling stops once calTime reports the deadline has passed. Each loadData
-            // success calls caltimeLeft and starts another Handler chain, so earlier chains keep
-            // writing to castDate until they expire.
+            // success calls caltimeLeft, which removes the earlier chain before starting its own.
             if(flag)
                 mHandler.postDelayed(this, 1000);
         }
@@ -675,5 +675,11 @@ public class SellerDetailActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd("SellerDetailActivity");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeHandler.removeCallbacksAndMessages(null);
     }
 }

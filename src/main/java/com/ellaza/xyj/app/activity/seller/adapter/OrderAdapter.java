@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -151,7 +152,7 @@ public class OrderAdapter extends BaseAdapter {
 			}
 			sellerNameTxt.setText("卖家：" + d.getSellerName());
 			messageEt.setText(d.getMessage());
-			int totalPrice = 0;
+			double totalPrice = 0;
 			// Product rows are recreated on each bind; a divider follows every product, including
 			// the last.
 			prosContanier.removeAllViews();
@@ -159,10 +160,9 @@ public class OrderAdapter extends BaseAdapter {
 				View item = createProductItem(d, cd);
 				prosContanier.addView(item);
 				prosContanier.addView(createLine());
-				// Values that are not integers count as 0, and fractional totals are not summed.
-				totalPrice += TextUtil.toInt(cd.getTotalPro(), 0);
+				totalPrice += TextUtil.toFloat(cd.getTotalPro(), 0);
 			}
-			totalPriceTxt.setText("￥" + totalPrice);
+			totalPriceTxt.setText("￥" + new DecimalFormat("#.##").format(totalPrice));
 			freightTxt.setText(d.getTotalFreight());
 			taxTxt.setText(d.getTotalTax());
 			chatBtn.setOnClickListener(new View.OnClickListener() {
