@@ -17,6 +17,7 @@ import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.CartItemBean;
 import com.ellaza.xyj.app.bean.CartItemBean.CartProductBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.fragment.adapter.CartAdapter;
 import com.ellaza.xyj.app.net.NetUtil;
@@ -112,7 +113,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnCartList
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = json.getJSONObject("data");
 						mData.clear();
 						if (data.has("items")) {
@@ -148,7 +149,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnCartList
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200)
+					if (json.getInt("code") == AppCode.CODE_SUCCESS)
 						loadData();
 					Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {

@@ -20,6 +20,7 @@ import com.ellaza.xyj.app.bean.AdBean;
 import com.ellaza.xyj.app.bean.ProductBean;
 import com.ellaza.xyj.app.bean.SpotSellerBean;
 import com.ellaza.xyj.app.chat.activity.ChatListActivity;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.fragment.adapter.HomeAdapter;
@@ -198,7 +199,7 @@ public class HomeFragment extends BaseFragment {
 	private void doFocusAdRes(String body){
 		try {
 			JSONObject jo = new JSONObject(body);
-			if(jo.getInt("code") == 200) {
+			if(jo.getInt("code") == AppCode.CODE_SUCCESS) {
 				JSONObject data = new JSONObject(jo.getString("data"));
 				String isShowThirdLogin = data.getString("usersw");
 				// An empty usersw keeps the current AppConfig value, so only a non-empty value
@@ -225,7 +226,7 @@ public class HomeFragment extends BaseFragment {
 				super.onSuccess(body);
 				try {
 					JSONObject jo = new JSONObject(body);
-					if(jo.getInt("code") == 200) {
+					if(jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = new JSONObject(jo.getString("data"));
 						String items = data.getString("items");
 						Type type = new TypeToken<List<ProductBean>>(){}.getType();
@@ -247,7 +248,7 @@ public class HomeFragment extends BaseFragment {
 				super.onSuccess(body);
 				try {
 					JSONObject jo = new JSONObject(body);
-					if(jo.getInt("code") == 200) {
+					if(jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						String data = jo.getJSONObject("data").getString("obj");
 						SpotSellerBean temp = new Gson().fromJson(data, SpotSellerBean.class);
 						mAdapter.updateSpotSeller(temp);
@@ -268,7 +269,7 @@ public class HomeFragment extends BaseFragment {
 				super.onSuccess(body);
 				try {
 					JSONObject jo = new JSONObject(body);
-					if(jo.getInt("code") == 200) {
+					if(jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = new JSONObject(jo.getString("data"));
 						int pagesize = data.getInt("pageSize");
 						String items = data.getString("items");

@@ -14,6 +14,7 @@ import com.ellaza.commonlibs.widget.xlistview.XListView;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.HotCateBean;
 import com.ellaza.xyj.app.bean.ProductBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.fragment.adapter.HotCateDetailAdapter;
 import com.ellaza.xyj.app.net.NetUtil;
@@ -127,7 +128,7 @@ public class HotCateItemFragment extends BaseFragment {
 				super.onSuccess(body);
 				try {
 					JSONObject jo = new JSONObject(body);
-					if(jo.getInt("code") == 200) {
+					if(jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						// A non-200 code or bad JSON leaves the current category header unchanged,
 						// with no message shown.
 						String items = jo.getJSONObject("data").getString("items");
@@ -150,7 +151,7 @@ public class HotCateItemFragment extends BaseFragment {
 				super.onSuccess(body);
 				try {
 					JSONObject jo = new JSONObject(body);
-					if(jo.getInt("code") == 200) {
+					if(jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = jo.getJSONObject("data");
 						int totalNum = data.getInt("totalNum");
 						String items = data.getString("items");

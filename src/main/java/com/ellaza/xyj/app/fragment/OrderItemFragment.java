@@ -19,6 +19,7 @@ import com.ellaza.xyj.app.activity.user.adapter.OrderItemAdapter;
 import com.ellaza.xyj.app.bean.MyOrderBean;
 import com.ellaza.xyj.app.bean.OrderBean;
 import com.ellaza.xyj.app.chat.activity.ChatActivity;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -206,7 +207,7 @@ public class OrderItemFragment extends BaseFragment {
 						super.onSuccess(result);
 						try {
 							JSONObject json = new JSONObject(result);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								JSONObject data = json.getJSONObject("data");
 								int totalNum = data.getInt("totalNum");
 

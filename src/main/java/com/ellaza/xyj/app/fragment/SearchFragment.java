@@ -13,6 +13,7 @@ import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.FootProductBean;
 import com.ellaza.xyj.app.bean.HotBrandBean;
 import com.ellaza.xyj.app.bean.ProductCateBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.fragment.adapter.SearchAdapter;
 import com.ellaza.xyj.app.net.NetUtil;
@@ -149,7 +150,7 @@ public class SearchFragment extends BaseFragment {
 
 						try {
 							JSONObject json = new JSONObject(result);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String items = json.getJSONObject("data")
 										.getString("items");
 								Type typeOfT = new TypeToken<List<ProductCateBean>>() {
@@ -177,7 +178,7 @@ public class SearchFragment extends BaseFragment {
 						super.onSuccess(result);
 						try {
 							JSONObject json = new JSONObject(result);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String items = json.getJSONObject("data")
 										.getString("items");
 								Type typeOfT = new TypeToken<List<HotBrandBean>>() {
@@ -201,7 +202,7 @@ public class SearchFragment extends BaseFragment {
 						super.onSuccess(result);
 						try {
 							JSONObject json = new JSONObject(result);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								JSONObject data = json.getJSONObject("data");
 								int pagesize = data.getInt("pageSize");
 								String items = data.getString("items");

@@ -19,6 +19,7 @@ import com.ellaza.commonlibs.widget.xlistview.XListView;
 import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.SellerBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.fragment.adapter.SellerAdapter;
 import com.ellaza.xyj.app.net.NetUtil;
@@ -121,7 +122,7 @@ public class SpotFragment extends BaseFragment {
 				super.onSuccess(body);
 				try {
 					JSONObject jo = new JSONObject(body);
-					if (jo.getInt("code") == 200) {
+					if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = jo.getJSONObject("data");
 						int totalNum = data.getInt("totalNum");
 						Type type = new TypeToken<List<SellerBean>>(){}.getType();
@@ -159,7 +160,7 @@ public class SpotFragment extends BaseFragment {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						seller.setAttenSta(followed ? "0" : "1");
 						int fans = TextUtil.toInt(seller.getFansNum(), 0) + (followed ? -1 : 1);
 						seller.setFansNum(String.valueOf(fans));

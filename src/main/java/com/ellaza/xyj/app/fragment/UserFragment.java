@@ -22,6 +22,7 @@ import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.MoneyBean;
 import com.ellaza.xyj.app.bean.VersionBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -333,7 +334,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 							JSONObject json = new JSONObject(content);
 							// Any code other than 200 shows the server's msg; a missing code, data
 							// or obj key throws and is only logged.
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								// 操作成功
 								JSONObject data = json.getJSONObject("data");
 								String json_money = data.getString("obj");
@@ -414,7 +415,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			// only on 200 with a non-null download link.
 			JSONObject res_obj = new JSONObject(res);
 			int code = res_obj.getInt("code");
-			if (code == 200) {
+			if (code == AppCode.CODE_SUCCESS) {
 				// 获取成功
 				JSONObject data = res_obj.getJSONObject("data");
 				if (data.has("obj")) {
@@ -450,7 +451,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 							int code = data_obj.getInt("code");
 							// Counts arrive as strings, so only the exact text "0" hides a badge;
 							// "00" or an empty string would still show.
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								// 获取成功
 								JSONObject datas = data_obj
 										.getJSONObject("data");

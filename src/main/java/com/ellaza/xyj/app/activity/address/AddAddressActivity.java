@@ -25,6 +25,7 @@ import com.ellaza.commonlibs.util.TextUtil;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.ellaza.xyj.app.util.GetPathFromUri;
 import com.ellaza.xyj.app.util.ImageDispose;
@@ -327,7 +328,7 @@ public class AddAddressActivity extends BaseActivity {
 						boolean flag = false;
 						try {
 							JSONObject json = new JSONObject(t);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								// identifyCode is read when the upload answers, not when it
 								// starts, so choosing the other side before a slow upload finishes
 								// stores the path under the side chosen last.
@@ -379,7 +380,7 @@ public class AddAddressActivity extends BaseActivity {
 							JSONObject json = new JSONObject(s);
 							// The msg is shown in both cases; on code 200 the activity also
 							// finishes, returning to the caller.
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								AddAddressActivity.this.finish();
 							}
 							Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -25,6 +25,7 @@ import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.AddressBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.ellaza.xyj.app.util.GetPathFromUri;
 import com.ellaza.xyj.app.util.ImageDispose;
@@ -279,7 +280,7 @@ public class EditAddressActivity extends BaseActivity {
 				boolean flag = false;
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						// Codes other than 0 and 1 drop the returned path.
 						if (identifyCode == 0) {
 							posId = json.getString("path");
@@ -320,7 +321,7 @@ public class EditAddressActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						// On success the screen closes, and the server message is still shown as a
 						// toast.
 						finish();
@@ -341,7 +342,7 @@ public class EditAddressActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = json.getJSONObject("data");
 						String obj = data.getString("obj");
 						AddressBean d = new Gson().fromJson(obj, AddressBean.class);

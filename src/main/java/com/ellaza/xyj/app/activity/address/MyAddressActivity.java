@@ -13,6 +13,7 @@ import com.ellaza.commonlibs.widget.xlistview.XListView;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.address.adapter.MyAddressAdapter;
 import com.ellaza.xyj.app.bean.AddressBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -125,7 +126,7 @@ public class MyAddressActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject res = new JSONObject(s);
-					if (res.getInt("code") == 200) {
+					if (res.getInt("code") == AppCode.CODE_SUCCESS) {
 						// preD may be null when no default exists yet; only the local flags
 						// change, with no reload of the list.
 						if (preD != null) {
@@ -175,7 +176,7 @@ public class MyAddressActivity extends BaseActivity {
 	private void doRes(String s) {
 		try {
 			JSONObject res = new JSONObject(s);
-			if (res.getInt("code") == 200) {
+			if (res.getInt("code") == AppCode.CODE_SUCCESS) {
 				JSONObject data = res.getJSONObject("data");
 				String items = data.getString("items");
 				Type type = new TypeToken<List<AddressBean>>() {

@@ -14,6 +14,7 @@ import com.ellaza.commonlibs.widget.xlistview.XListView;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.search.adapter.HotProductListAdapter;
 import com.ellaza.xyj.app.bean.ProductBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -120,7 +121,7 @@ public class HotProductListActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(response);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								JSONObject data = json.getJSONObject("data");
 								int totalNum = data.getInt("totalNum");
 								String items = data.getString("items");

@@ -26,6 +26,7 @@ import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.search.adapter.HotProductListAdapter;
 import com.ellaza.xyj.app.activity.search.adapter.SearchDataListAdapter;
 import com.ellaza.xyj.app.bean.ProductBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -272,7 +273,7 @@ public class SearchActivity extends BaseActivity {
 						super.onSuccess(content);
 						try {
 							JSONObject jsonObject = new JSONObject(content);
-							if (jsonObject.getInt("code") == 200) {
+							if (jsonObject.getInt("code") == AppCode.CODE_SUCCESS) {
 								JSONObject datas = jsonObject
 										.getJSONObject("data");
 								int totalNum = datas.getInt("totalNum");

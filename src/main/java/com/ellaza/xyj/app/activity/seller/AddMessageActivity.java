@@ -11,6 +11,7 @@ import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.util.TextUtil;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 
 import org.json.JSONException;
@@ -85,7 +86,7 @@ public class AddMessageActivity extends BaseActivity {
 					JSONObject json = new JSONObject(s);
 					// The screen closes only on code 200, but the server message is shown in both
 					// cases, as a confirmation or as the error.
-					if(json.getInt("code") == 200){//网络请求成功
+					if(json.getInt("code") == AppCode.CODE_SUCCESS){//网络请求成功
 						finish();
 					}
 					Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();

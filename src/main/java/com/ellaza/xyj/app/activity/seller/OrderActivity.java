@@ -18,6 +18,7 @@ import com.ellaza.xyj.app.bean.AddressBean;
 import com.ellaza.xyj.app.bean.CartItemBeans;
 import com.ellaza.xyj.app.bean.OrderBean;
 import com.ellaza.xyj.app.chat.activity.ChatActivity;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -116,7 +117,7 @@ public class OrderActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if(json.getInt("code") == 200){//网络请求成功
+					if(json.getInt("code") == AppCode.CODE_SUCCESS){//网络请求成功
 						//解析订单
 						JSONObject data=json.getJSONObject("data");
 						String obj=data.getString("obj");
@@ -151,7 +152,7 @@ public class OrderActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if(json.getInt("code") == 200){//网络请求成功
+					if(json.getInt("code") == AppCode.CODE_SUCCESS){//网络请求成功
 						JSONObject data=json.getJSONObject("data");
 						//解析地址信息
 						  String  obj=data.getString("obj");

@@ -21,6 +21,7 @@ import com.ellaza.xyj.app.bean.ImageBean;
 import com.ellaza.xyj.app.bean.LikeProductBean;
 import com.ellaza.xyj.app.bean.MessageBean;
 import com.ellaza.xyj.app.bean.ProductDetailBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -145,7 +146,7 @@ public class ProductDetailActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = json.getJSONObject("data");
 						Gson gson = new Gson();
 						ProductDetailBean detail = gson.fromJson(data.getString("obj"), ProductDetailBean.class);
@@ -170,7 +171,7 @@ public class ProductDetailActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						d.setCollectSta(1);
 						mAdapter.notifyDataSetChanged();
 					}

@@ -27,6 +27,7 @@ import com.ellaza.xyj.app.activity.seller.adapter.SellerDetailAdapter;
 import com.ellaza.xyj.app.bean.CartItemBean;
 import com.ellaza.xyj.app.bean.OldCastBean;
 import com.ellaza.xyj.app.bean.SellerDetailBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -328,7 +329,7 @@ public class SellerDetailActivity extends BaseActivity {
                try {
                    JSONObject json=new JSONObject(s);
                    int code=json.getInt("code");
-                   if(code==200) {
+                   if(code==AppCode.CODE_SUCCESS) {
                        // The local state is updated only on code 200, but the server message is
                        // shown in every case.
                        mSellerData.setAttenSta(1);
@@ -354,7 +355,7 @@ public class SellerDetailActivity extends BaseActivity {
                 try {
                     JSONObject json=new JSONObject(s);
                     int code=json.getInt("code");
-                    if(code==200) {
+                    if(code==AppCode.CODE_SUCCESS) {
                         // The product is marked collected in place so the adapter redraws it
                         // without a reload.
                         d.setCollectSta(1);
@@ -378,7 +379,7 @@ public class SellerDetailActivity extends BaseActivity {
                     int code = json.getInt("code");
                     // On a successful add, the cart total is fetched again from the server instead
                     // of being incremented locally.
-                    if (code == 200) loadCartNum();
+                    if (code == AppCode.CODE_SUCCESS) loadCartNum();
                     Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                 }
@@ -394,7 +395,7 @@ public class SellerDetailActivity extends BaseActivity {
                 try {
                     JSONObject json=new JSONObject(s);
                     int code=json.getInt("code");
-                    if(code==200){
+                    if(code==AppCode.CODE_SUCCESS){
                         JSONObject data=json.getJSONObject("data");
                         String obj=data.getString("obj");
                         mSellerData= new Gson().fromJson(obj,SellerDetailBean.class);
@@ -478,7 +479,7 @@ public class SellerDetailActivity extends BaseActivity {
                 try {
                     JSONObject json=new JSONObject(s);
                     int code=json.getInt("code");
-                    if(code==200){
+                    if(code==AppCode.CODE_SUCCESS){
                         JSONObject data=json.getJSONObject("data");
                         String obj=data.getString("obj");
                         mSellerData= new Gson().fromJson(obj,SellerDetailBean.class);
@@ -614,7 +615,7 @@ public class SellerDetailActivity extends BaseActivity {
                 try {
                     JSONObject json=new JSONObject(s);
                     int code=json.getInt("code");
-                    if(code==200){
+                    if(code==AppCode.CODE_SUCCESS){
                         JSONObject data=json.getJSONObject("data");
                         if(data.has("items")){
                             String items=data.getString("items");

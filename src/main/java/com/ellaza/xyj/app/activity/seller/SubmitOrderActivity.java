@@ -23,6 +23,7 @@ import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.OrderBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.ellaza.xyj.app.pay.Result;
@@ -292,7 +293,7 @@ public class SubmitOrderActivity extends BaseActivity{
 				super.onSuccess(rspCode);
 				try {
 					JSONObject result = new JSONObject(rspCode);
-					if(result.getInt("code") == 200) {
+					if(result.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = result.getJSONObject("data");
 						if (payType == 2) {
 							JSONObject wxObj = data.getJSONObject("weixinObj");
@@ -413,7 +414,7 @@ public class SubmitOrderActivity extends BaseActivity{
 				super.onSuccess(rspCode);
 				try {
 					JSONObject result = new JSONObject(rspCode);
-					if(result.getInt("code") == 200) {
+					if(result.getInt("code") == AppCode.CODE_SUCCESS) {
 						
 						if (paySta == 1) {
 							Intent i = AppIntent.getMyOrderActivity(mContext);

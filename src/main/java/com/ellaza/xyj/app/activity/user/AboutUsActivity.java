@@ -8,6 +8,7 @@ import com.ellaza.commonlibs.activity.BaseActivity;
 import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
 
@@ -59,7 +60,7 @@ public class AboutUsActivity extends BaseActivity {
 					JSONObject json = new JSONObject(response);
 					// Any code other than 200 is ignored silently and the WebView stays blank; a
 					// missing key throws JSONException and is only logged.
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject dataObj = json.getJSONObject("data");
 						// The "obj" field is read as a string and parsed a second time with Gson,
 						// so it must hold JSON text, not a nested object.

@@ -27,6 +27,7 @@ import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.UserBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.easemob.applib.utils.HXPreferenceUtils;
@@ -162,7 +163,7 @@ public class AccountActivity extends BaseActivity {
 				boolean flag = false;
 				try {
 					JSONObject json = new JSONObject(response);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						logo = json.getString("path");
 						ImageLoader.getInstance().displayImage(logo, headIcon, options);
 						flag = true;
@@ -258,7 +259,7 @@ public class AccountActivity extends BaseActivity {
 				super.onSuccess(response);
 				try {
 					JSONObject json = new JSONObject(response);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = json.getJSONObject("data");
 						UserBean userBean = new Gson().fromJson(data.getString("obj"), UserBean.class);
 						// Keeps logo in step with the server so a later nickname save does not
@@ -286,7 +287,7 @@ public class AccountActivity extends BaseActivity {
 				super.onSuccess(response);
 				try {
 					JSONObject json = new JSONObject(response);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = json.getJSONObject("data");
 						UserBean userBean = new Gson().fromJson(data.getString("obj"), UserBean.class);
 						MyApp.user.setImgUrl(userBean.getImgUrl());

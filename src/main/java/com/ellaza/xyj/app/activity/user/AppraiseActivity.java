@@ -11,6 +11,7 @@ import com.ellaza.commonlibs.dialog.LoadingDialog;
 import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.ellaza.xyj.app.widget.TouchGradeView;
 
@@ -88,7 +89,7 @@ public class AppraiseActivity extends BaseActivity {
 				super.onSuccess(response);
 				try {
 					JSONObject json = new JSONObject(response);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						// Reuses the launching intent as the result so the caller gets its own
 						// extras back along with isUpdate.
 						Intent intent = getIntent();

@@ -17,6 +17,7 @@ import com.ellaza.commonlibs.util.TextUtil;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 
 import org.json.JSONException;
@@ -103,7 +104,7 @@ public class BindPhoneActivity  extends BaseActivity{
 				super.onSuccess(response);
 				try {
 					JSONObject json = new JSONObject(response);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = json.getJSONObject("data");
 						JSONObject obj = data.getJSONObject("obj");
 						String telephone = obj.getString("telephone");
@@ -130,7 +131,7 @@ public class BindPhoneActivity  extends BaseActivity{
 				super.onSuccess(response);
 				try {
 					JSONObject json = new JSONObject(response);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						// Restarts the countdown from 60 on success; startAcodeAnim clears pending
 						// ticks, so only one countdown runs.
 						startAcodeAnim();

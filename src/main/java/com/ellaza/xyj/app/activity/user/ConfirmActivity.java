@@ -13,6 +13,7 @@ import com.ellaza.commonlibs.activity.BaseActivity;
 import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.util.ScreenUtil;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 
 import org.json.JSONException;
@@ -82,7 +83,7 @@ public class ConfirmActivity extends BaseActivity {
                 super.onSuccess(s);
                 try {
                     JSONObject json = new JSONObject(s);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         Intent data = getIntent();
                         data.putExtra("isUpdate", true);
                         setResult(RESULT_OK, data);

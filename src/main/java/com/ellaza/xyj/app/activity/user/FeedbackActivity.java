@@ -18,6 +18,7 @@ import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.util.TextUtil;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -126,7 +127,7 @@ public class FeedbackActivity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								finish();
 							}
 							Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -145,7 +146,7 @@ public class FeedbackActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						 String items = json.getJSONObject("data").getString("items");
 						 
 						 Type typeOfT = new TypeToken<List<ContactBean>>() {}.getType();

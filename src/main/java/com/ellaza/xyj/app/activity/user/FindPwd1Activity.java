@@ -13,6 +13,7 @@ import com.ellaza.commonlibs.util.TextUtil;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.AcodeBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -79,7 +80,7 @@ public class FindPwd1Activity extends BaseActivity {
 						boolean flag = false;
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								flag = true;
 								loadAcode(phone);
 							} else {
@@ -116,7 +117,7 @@ public class FindPwd1Activity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								AcodeBean d = new Gson().fromJson(json.toString(), AcodeBean.class);
 								
 								Intent data = AppIntent.getFindPwd2Activity(mContext);

@@ -11,6 +11,7 @@ import com.ellaza.commonlibs.dialog.LoadingDialog;
 import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 
 import org.json.JSONException;
@@ -62,7 +63,7 @@ public class FindPwd2Activity extends BaseActivity {
 					public void onSuccess(String s) {
 						super.onSuccess(s);
 						try {
-							if (new JSONObject(s).getInt("code") == 200) {
+							if (new JSONObject(s).getInt("code") == AppCode.CODE_SUCCESS) {
 								Intent data = getIntent();
 								data.putExtra(FindPwd3Activity.KEY_MCODE, acode);
 								data.setClass(mContext, FindPwd3Activity.class);

@@ -14,6 +14,7 @@ import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.UserBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -89,7 +90,7 @@ public class FindPwd3Activity extends BaseActivity {
 						boolean flag = false;
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								flag = true;
 								login(phone, pwd);
 							} else {
@@ -135,7 +136,7 @@ public class FindPwd3Activity extends BaseActivity {
 	private void doLoginRes(String s) {
 		try {
 			JSONObject json = new JSONObject(s);
-			if (json.getInt("code") == 200) {
+			if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 				String obj = json.getJSONObject("data").getString("obj");
 
 				UserBean d = new Gson().fromJson(obj, UserBean.class);

@@ -12,6 +12,7 @@ import com.ellaza.commonlibs.widget.xlistview.XListView;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.user.adapter.FocusSellerAdapter;
 import com.ellaza.xyj.app.bean.FocusSellerBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -112,7 +113,7 @@ public class FocusSellerActivity extends BaseActivity {
 					super.onSuccess(s);
 					try {
 						JSONObject json = new JSONObject(s);
-						if(json.getInt("code") == 200){
+						if(json.getInt("code") == AppCode.CODE_SUCCESS){
 							JSONObject data=json.getJSONObject("data");
 							int NumTotal = data.getInt("totalNum");
 							String items = data.getString("items");

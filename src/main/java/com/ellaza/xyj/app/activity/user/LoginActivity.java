@@ -29,6 +29,7 @@ import com.ellaza.xyj.app.bean.UserBean;
 import com.ellaza.xyj.app.chat.DemoHXSDKHelper;
 import com.ellaza.xyj.app.chat.db.UserDao;
 import com.ellaza.xyj.app.chat.domain.User;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
@@ -316,7 +317,7 @@ public class LoginActivity extends BaseActivity {
             // Only code 200 counts as success; on any other code the server's msg is shown and the
             // user stays here. A malformed body is only logged and the screen does nothing
             // visible.
-            if (obj.getInt("code") == 200) {
+            if (obj.getInt("code") == AppCode.CODE_SUCCESS) {
                 // For third-party login, data holds the user object directly, unlike password
                 // login, where it sits under data.obj.
                 String userInfo = obj.getString("data");
@@ -359,7 +360,7 @@ public class LoginActivity extends BaseActivity {
     private void doLoginRes(String res) {
         try {
             JSONObject obj = new JSONObject(res);
-            if (obj.getInt("code") == 200) {
+            if (obj.getInt("code") == AppCode.CODE_SUCCESS) {
                 // Password login nests the user under data.obj; a different shape throws
                 // JSONException and only logs.
                 JSONObject data=(JSONObject)obj.getJSONObject("data");

@@ -19,6 +19,7 @@ import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.user.adapter.MyCollectAdapter;
 import com.ellaza.xyj.app.bean.MyCollectBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -219,7 +220,7 @@ public class MyCollectActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(response);
 					int code = object.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						// 取消收藏成功后就移除该项
 						mData.remove(bean);
 						mAdapter.notifyDataSetChanged();
@@ -267,7 +268,7 @@ public class MyCollectActivity extends BaseActivity {
 						try {
 							JSONObject object = new JSONObject(response);
 							int code = object.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								JSONObject result = object.getJSONObject("data");
 								int totalNum = result.getInt("totalNum");
 								String items = result.getString("items");

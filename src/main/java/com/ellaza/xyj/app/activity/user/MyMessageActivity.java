@@ -14,6 +14,7 @@ import com.ellaza.commonlibs.widget.xlistview.XListView;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.user.adapter.MyMessageAdapter;
 import com.ellaza.xyj.app.bean.MyMessageBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -149,7 +150,7 @@ public class MyMessageActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(response);
 					int code = json.getInt("code");
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						JSONObject data = json.getJSONObject("data");
 						int totalNum = data.getInt("totalNum");//数据总量
 						String items = data.getString("items");

@@ -10,6 +10,7 @@ import com.ellaza.commonlibs.widget.xlistview.XListView;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.user.adapter.OrderDetailAdapter;
 import com.ellaza.xyj.app.bean.OrderDetailBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -117,7 +118,7 @@ public class OrderDetailActivity extends BaseActivity {
 					JSONObject json = new JSONObject(response);
 					int code = json.getInt("code");
 					// On a non-200 code nothing is shown and the adapter keeps its old data.
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						JSONObject data = json.getJSONObject("data");
 						String obj = data.getString("obj");
 						Type datasListType = new TypeToken<OrderDetailBean>() {}.getType();

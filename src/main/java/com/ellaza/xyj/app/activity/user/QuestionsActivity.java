@@ -8,6 +8,7 @@ import com.ellaza.commonlibs.activity.BaseActivity;
 import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
 
@@ -68,7 +69,7 @@ public class QuestionsActivity extends BaseActivity {
 					JSONObject json = new JSONObject(response);
 					int code = json.getInt("code");
 					// When the code is not 200 the WebView is left blank and no message is shown.
-					if(code == 200){
+					if(code == AppCode.CODE_SUCCESS){
 						JSONObject data = json.getJSONObject("data");
 						String obj = data.getString("obj");
 						// Gson fills problemUrl from the JSON field of the same name.

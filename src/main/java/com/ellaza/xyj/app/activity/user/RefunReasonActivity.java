@@ -14,6 +14,7 @@ import com.ellaza.commonlibs.activity.BaseActivity;
 import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.util.ScreenUtil;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.ellaza.xyj.app.widget.ScrollPickerView;
 
@@ -98,7 +99,7 @@ public class RefunReasonActivity extends BaseActivity {
 				super.onSuccess(t);
 				try {
 					JSONObject json=new JSONObject(t);
-					if (json.getInt("code")==200) {
+					if (json.getInt("code")==AppCode.CODE_SUCCESS) {
 						List<String> reasonlist=new ArrayList<String>();
 						JSONArray items=json.getJSONObject("data").getJSONArray("items");
 						for (int i = 0; i < items.length(); i++) {
@@ -126,7 +127,7 @@ public class RefunReasonActivity extends BaseActivity {
 				super.onSuccess(t);				
 				try {
 					JSONObject json=new JSONObject(t);
-					if (json.getInt("code")==200) {
+					if (json.getInt("code")==AppCode.CODE_SUCCESS) {
 						Intent intent=getIntent();
 						intent.putExtra("isUpdate", true);
 						setResult(RESULT_OK,intent);

@@ -27,6 +27,7 @@ import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.dialog.ConfirmDialog;
 import com.ellaza.xyj.app.adapter.EditImgsAdapter;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.ellaza.xyj.app.util.GetPathFromUri;
 import com.ellaza.xyj.app.util.ImageDispose;
@@ -269,7 +270,7 @@ public class RefundActivity extends BaseActivity {
 				super.onSuccess(t);
 				try {
 					JSONObject json=new JSONObject(t);
-					if (json.getInt("code")==200) {
+					if (json.getInt("code")==AppCode.CODE_SUCCESS) {
 						// Only server-confirmed paths enter mImgData, so the submitted list never
 						// includes failed uploads.
 						mImgData.add(json.getString("path"));
@@ -291,7 +292,7 @@ public class RefundActivity extends BaseActivity {
 				super.onSuccess(t);
 				try {
 					JSONObject json=new JSONObject(t);
-					if (json.getInt("code")==200) {
+					if (json.getInt("code")==AppCode.CODE_SUCCESS) {
 						// Success is reported through the confirm dialog; its OK (num 0) sets
 						// "isUpdate" and closes this screen, and with cancel hidden that is the
 						// only exit offered.

@@ -19,6 +19,7 @@ import com.ellaza.commonlibs.util.TextUtil;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.adapter.EditImgsAdapter;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -143,7 +144,7 @@ public class RefundRecordActivity extends BaseActivity{
 				try {
 					JSONObject json = new JSONObject(res);
 					int code = json.getInt("code");
-					if (code==200) {
+					if (code==AppCode.CODE_SUCCESS) {
 						JSONObject data= json.getJSONObject("data");
 						reInfo = new Gson().fromJson(data.getString("obj"), RefundInfo.class);
 						if (data.has("items")) {
@@ -223,7 +224,7 @@ public class RefundRecordActivity extends BaseActivity{
 				try {
 					JSONObject json = new JSONObject(res);
 					int code = json.getInt("code");
-					if (code==200) {
+					if (code==AppCode.CODE_SUCCESS) {
 						feedbackTxt.setText(null);
 						loadFeedback();
 					}

@@ -23,6 +23,7 @@ import com.ellaza.xyj.app.bean.UserBean;
 import com.ellaza.xyj.app.chat.DemoHXSDKHelper;
 import com.ellaza.xyj.app.chat.db.UserDao;
 import com.ellaza.xyj.app.chat.domain.User;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.constants.AppInterface;
 import com.ellaza.xyj.app.net.AsyncHttpClientUtil;
@@ -165,7 +166,7 @@ public class RegActivity extends BaseActivity {
 									MobclickAgent.onEvent(mContext, "Register");
 									JSONObject json = new JSONObject(res);
 									int code = json.getInt("code");
-									if (code == 200) {
+									if (code == AppCode.CODE_SUCCESS) {
 										login(un, password);
 									}
 									Toast.makeText(
@@ -191,7 +192,7 @@ public class RegActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(res);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								isSuccess = true;
 								loadAcode(phone);
 							} else {
@@ -234,7 +235,7 @@ public class RegActivity extends BaseActivity {
 							JSONObject json = new JSONObject(res);
 							int code = json.getInt("code");
 							Log.v("regreg", res);
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								startAcodeAnim();
 								Log.v("regreg", res);
 							} else {
@@ -294,7 +295,7 @@ public class RegActivity extends BaseActivity {
 		try {
 			JSONObject json = new JSONObject(res);
 			int code = json.getInt("code");
-			if (code == 200) {
+			if (code == AppCode.CODE_SUCCESS) {
 				// 获取data
 				JSONObject data = json.getJSONObject("data");
 				String u = data.getString("obj");

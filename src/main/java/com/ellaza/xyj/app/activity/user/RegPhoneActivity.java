@@ -15,6 +15,7 @@ import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import com.ellaza.commonlibs.util.TextUtil;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.constants.AppInterface;
 import com.ellaza.xyj.app.net.AsyncHttpClientUtil;
@@ -126,7 +127,7 @@ public class RegPhoneActivity extends BaseActivity{
 				
 				try {
 						JSONObject json = new JSONObject(s);
-						if(json.getInt("code") == 200){
+						if(json.getInt("code") == AppCode.CODE_SUCCESS){
 							flag=true;
 							loadAcode(phone,icode);
 							Log.v("regregreg", s);
@@ -176,7 +177,7 @@ public class RegPhoneActivity extends BaseActivity{
 						JSONObject jsob = new JSONObject(s);
 						code = jsob.getInt("code");
 						Log.v("regregregreg", s);
-						if(code == 200){
+						if(code == AppCode.CODE_SUCCESS){
 							Intent intent=AppIntent.getRegActivity(mContext);
 							intent.putExtra("KEY_PHONE", phone);
 							intent.putExtra("KEY_IMG_CODE", icode);

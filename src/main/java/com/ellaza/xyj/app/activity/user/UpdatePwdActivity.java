@@ -12,6 +12,7 @@ import com.ellaza.commonlibs.util.SharedPreferencesUtil;
 import com.ellaza.commonlibs.util.TextUtil;
 import com.ellaza.commonlibs.widget.NavView;
 import com.ellaza.xyj.app.R;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 
 import org.json.JSONException;
@@ -84,7 +85,7 @@ public class UpdatePwdActivity extends BaseActivity {
 					try {
 						JSONObject json=new JSONObject(t);
 						int code =json.getInt("code");
-					if(code == 200){
+					if(code == AppCode.CODE_SUCCESS){
 					SharedPreferencesUtil.write(mContext,"PASSWORD", pwd);
 					finish();
 				}else{

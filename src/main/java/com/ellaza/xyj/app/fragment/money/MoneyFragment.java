@@ -17,6 +17,7 @@ import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.user.MyMoneyActivity;
 import com.ellaza.xyj.app.bean.MoneyBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
 
@@ -219,7 +220,7 @@ public class MoneyFragment extends BaseFragment {
  					JSONObject json=new JSONObject(s);
  					// Only code 200 clears the inputs and switches the host to the list. The
  					// server msg is toasted on success and failure alike.
- 					if(json.getInt("code")==200){
+ 					if(json.getInt("code")==AppCode.CODE_SUCCESS){
  						// The cast requires the hosting activity to be MyMoneyActivity.
  						setAllTonormal();
  						((MyMoneyActivity) getActivity()).successToList();
@@ -243,7 +244,7 @@ public class MoneyFragment extends BaseFragment {
  					JSONObject json=new JSONObject(s);
  					// The balance is nested as a JSON string under data.obj, so it is parsed a
  					// second time with Gson.
- 					if(json.getInt("code")==200){
+ 					if(json.getInt("code")==AppCode.CODE_SUCCESS){
  						JSONObject jObj=json.getJSONObject("data");
  						String  obj=jObj.getString("obj");
    						MoneyBean d=new Gson().fromJson(obj,MoneyBean.class);

@@ -14,6 +14,7 @@ import com.ellaza.commonlibs.widget.xlistview.XListView;
 import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.MyMoneyBean;
+import com.ellaza.xyj.app.constants.AppCode;
 import com.ellaza.xyj.app.fragment.adapter.MoneyListAdapter;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -120,7 +121,7 @@ public class MoneyListFragment extends BaseFragment {
 				super.onSuccess(s);
 				try {
 					JSONObject json=new JSONObject(s);
-					if(json.getInt("code")==200){
+					if(json.getInt("code")==AppCode.CODE_SUCCESS){
 						JSONObject jObj=json.getJSONObject("data");
 						int totalNum=jObj.getInt("totalNum");
 						String  items=jObj.getString("items");
