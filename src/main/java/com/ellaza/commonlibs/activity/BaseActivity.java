@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.ellaza.commonlibs.constants.AppConfig;
 import com.ellaza.commonlibs.manager.AppActivityManager;
 import com.ellaza.commonlibs.util.DateTimeUtil;
 import com.ellaza.commonlibs.widget.xlistview.XListView;
@@ -35,14 +36,14 @@ public abstract class BaseActivity extends Activity {
 	}
 	
 	/**
-	 * Only loadMode 1 and 0 stop a refresh and stamp the current time; any other value is treated
-	 * as load-more and leaves the refresh time unchanged.
+	 * Only ON_REFRESH and ON_FIRST_REFRESH stop a refresh and stamp the current time; any other
+	 * value is treated as load-more and leaves the refresh time unchanged.
 	 */
 	public void onComplete(XListView lv, int loadMode) {
-		if (loadMode == 1) {
+		if (loadMode == AppConfig.ON_REFRESH) {
 			lv.stopRefresh();
 			lv.setRefreshTime(DateTimeUtil.getCurrentTime());
-		} else if (loadMode == 0) {
+		} else if (loadMode == AppConfig.ON_FIRST_REFRESH) {
 			lv.updateBack();
 			lv.setRefreshTime(DateTimeUtil.getCurrentTime());
 		} else {

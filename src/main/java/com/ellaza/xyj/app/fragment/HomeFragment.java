@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment {
 				// A pull-to-refresh resets to page 1 and reloads every section, so the liked list
 				// is replaced rather than appended to.
 				pgnm = 1;
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				loadFocusAd();
 				loadMustBuyProduct();
 				loadSpotProduct();
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment {
 			}
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				// pgnm is not advanced here. It only moves forward once the next page arrives, so
 				// a failed load-more asks for the same page again.
 				loadLikeProduct(pgnm + 1);
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment {
 	private int state; //状态: 0 首次加载, 1 刷新, 2 加载更多
 	private void firstLoad(){
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.fisrtRefresh();
 		loadFocusAd();
 		loadMustBuyProduct();
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment {
 						
 						// On a first load or a refresh the list is replaced. Only a load-more
 						// appends and advances pgnm, so pgnm always matches the pages shown.
-						if(state != 2) {
+						if(state != AppConfig.ON_LOAD) {
 							mLikeData.clear();
 						} else {
 							pgnm++;
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment {
 				super.sendStartMessage();
 				// Only the first load waits one second after the start message. Refresh and
 				// load-more begin at once.
-				if(state == 0) {
+				if(state == AppConfig.ON_FIRST_REFRESH) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {

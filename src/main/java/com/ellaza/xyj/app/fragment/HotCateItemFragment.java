@@ -15,6 +15,7 @@ import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.HotCateBean;
 import com.ellaza.xyj.app.bean.ProductBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.fragment.adapter.HotCateDetailAdapter;
 import com.ellaza.xyj.app.net.NetUtil;
@@ -66,7 +67,7 @@ public class HotCateItemFragment extends BaseFragment {
 	 */
 	private void firstLoad(){
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.fisrtRefresh();
 		loadHotCate();
 		loadData(pgnm);
@@ -86,7 +87,7 @@ public class HotCateItemFragment extends BaseFragment {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				// Refresh resets to page 1, so the reply replaces the list instead of adding to
 				// it.
 				pgnm = 1;
@@ -95,7 +96,7 @@ public class HotCateItemFragment extends BaseFragment {
 			}
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				// pgnm is not advanced here. It moves forward only after this page loads, so a
 				// failure retries the same page.
 				loadData(pgnm + 1);
@@ -160,7 +161,7 @@ public class HotCateItemFragment extends BaseFragment {
 						
 						// Only load-more (state 2) appends and advances pgnm. Every other state
 						// replaces the list.
-						if(state != 2) {
+						if(state != AppConfig.ON_LOAD) {
 							mData.clear();
 						} else {
 							pgnm++;
@@ -192,7 +193,7 @@ public class HotCateItemFragment extends BaseFragment {
 			public void sendStartMessage() {
 				super.sendStartMessage();
 				// Only the first load waits one second after the start message.
-				if(state == 0) {
+				if(state == AppConfig.ON_FIRST_REFRESH) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {

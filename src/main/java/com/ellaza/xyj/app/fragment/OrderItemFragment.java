@@ -20,6 +20,7 @@ import com.ellaza.xyj.app.bean.MyOrderBean;
 import com.ellaza.xyj.app.bean.OrderBean;
 import com.ellaza.xyj.app.chat.activity.ChatActivity;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -73,7 +74,7 @@ public class OrderItemFragment extends BaseFragment {
 
 	private void firstLoad() {
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.fisrtRefresh();
 		loadData(pgnm);
 	}
@@ -184,7 +185,7 @@ public class OrderItemFragment extends BaseFragment {
 
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				loadData(pgnm);
 			}
@@ -193,7 +194,7 @@ public class OrderItemFragment extends BaseFragment {
 			public void onLoadMore() {
 				// pgnm is not advanced here; onSuccess adds one only after the page arrives, so a
 				// failed load-more retries the same page.
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadData(pgnm + 1);
 			}
 		});
@@ -228,7 +229,7 @@ public class OrderItemFragment extends BaseFragment {
 											.fromJson(items, typeOfT);
 									// Only load-more appends; first load and refresh replace the
 									// list.
-									if (state != 2) {
+									if (state != AppConfig.ON_LOAD) {
 										mData.clear();
 									} else {
 										pgnm += 1;
@@ -244,7 +245,7 @@ public class OrderItemFragment extends BaseFragment {
 										xlistview.setPullLoadEnable(false);
 									}
 								} else {
-									if (state != 2) {
+									if (state != AppConfig.ON_LOAD) {
 										mData.clear();
 									} else {
 										pgnm += 1;
@@ -270,7 +271,7 @@ public class OrderItemFragment extends BaseFragment {
 						super.sendStartMessage();
 						// Only the first load waits one second before the request, keeping the
 						// first-refresh animation visible.
-						if (state == 0) {
+						if (state == AppConfig.ON_FIRST_REFRESH) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {

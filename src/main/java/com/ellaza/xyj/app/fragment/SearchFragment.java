@@ -14,6 +14,7 @@ import com.ellaza.xyj.app.bean.FootProductBean;
 import com.ellaza.xyj.app.bean.HotBrandBean;
 import com.ellaza.xyj.app.bean.ProductCateBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.fragment.adapter.SearchAdapter;
 import com.ellaza.xyj.app.net.NetUtil;
@@ -64,7 +65,7 @@ public class SearchFragment extends BaseFragment {
 
 	private void firstLoad() {
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.fisrtRefresh();
 		// The three requests are independent and may finish in any order; only the footprint load
 		// ends the refresh animation.
@@ -85,7 +86,7 @@ public class SearchFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				pgnm = 1;
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				loadHotBrand();
 				loadProductCate();
 				loadData(pgnm);
@@ -93,7 +94,7 @@ public class SearchFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				// pgnm is advanced in onSuccess, not here, so a failed load-more asks for the same
 				// page again.
 				loadData(pgnm + 1);
@@ -211,7 +212,7 @@ public class SearchFragment extends BaseFragment {
 								List<FootProductBean> temp = new Gson()
 										.fromJson(items, typeOfT);
 								// Only load-more appends; otherwise the page replaces the list.
-								if (state != 2) {
+								if (state != AppConfig.ON_LOAD) {
 									mData.clear();
 								} else {
 									pgnm += 1;
@@ -241,7 +242,7 @@ public class SearchFragment extends BaseFragment {
 						super.sendStartMessage();
 						// Delays only the first load by one second before the request so the
 						// first-refresh animation stays visible.
-						if (state == 0) {
+						if (state == AppConfig.ON_FIRST_REFRESH) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {

@@ -20,6 +20,7 @@ import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.SellerBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.fragment.adapter.SellerAdapter;
 import com.ellaza.xyj.app.net.NetUtil;
@@ -62,7 +63,7 @@ public class SpotFragment extends BaseFragment {
 	@Override
 	protected void initDatas() {
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.fisrtRefresh();
 		loadData(pgnm);
 	}
@@ -78,14 +79,14 @@ public class SpotFragment extends BaseFragment {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				loadData(pgnm);
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadData(pgnm + 1);
 			}
 		});
@@ -127,7 +128,7 @@ public class SpotFragment extends BaseFragment {
 						int totalNum = data.getInt("totalNum");
 						Type type = new TypeToken<List<SellerBean>>(){}.getType();
 						List<SellerBean> temp = new Gson().fromJson(data.getString("items"), type);
-						if (state != 2) {
+						if (state != AppConfig.ON_LOAD) {
 							mData.clear();
 						} else {
 							pgnm++;

@@ -14,6 +14,7 @@ import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.address.adapter.MyAddressAdapter;
 import com.ellaza.xyj.app.bean.AddressBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -77,7 +78,7 @@ public class MyAddressActivity extends BaseActivity {
 		xListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				loadData();
 			}
 
@@ -113,7 +114,7 @@ public class MyAddressActivity extends BaseActivity {
 	}
 
 	private void firstLoad() {
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xListView.fisrtRefresh();
 		loadData();
 	}
@@ -161,7 +162,7 @@ public class MyAddressActivity extends BaseActivity {
 			public void sendStartMessage() {
 				super.sendStartMessage();
 				// On a first load the start callback waits one second before the request goes on.
-				if (state == 0) {
+				if (state == AppConfig.ON_FIRST_REFRESH) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {

@@ -15,6 +15,7 @@ import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.search.adapter.HotProductListAdapter;
 import com.ellaza.xyj.app.bean.ProductBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -66,7 +67,7 @@ public class HotProductListActivity extends BaseActivity {
 
 	private void firstLoad() {
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.fisrtRefresh();
 		loadData(pgnm);
 	}
@@ -83,14 +84,14 @@ public class HotProductListActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				loadData(pgnm);
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				// pgnm is only advanced in onSuccess, so a failed load-more retries the same page
 				// next time.
 				loadData(pgnm+1);
@@ -132,7 +133,7 @@ public class HotProductListActivity extends BaseActivity {
 								List<ProductBean> temp = new Gson().fromJson(items, listType);
 								// Any load other than load-more replaces the list; load-more
 								// appends and advances the page counter.
-								if(state !=2){
+								if(state !=AppConfig.ON_LOAD){
 									mData.clear();
 								}else{
 									pgnm ++;
@@ -166,7 +167,7 @@ public class HotProductListActivity extends BaseActivity {
 						super.sendStartMessage();
 						// The first load waits one second on the thread that calls
 						// sendStartMessage before the request proceeds.
-						if (state == 0) {
+						if (state == AppConfig.ON_FIRST_REFRESH) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {

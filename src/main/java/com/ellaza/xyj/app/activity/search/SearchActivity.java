@@ -27,6 +27,7 @@ import com.ellaza.xyj.app.activity.search.adapter.HotProductListAdapter;
 import com.ellaza.xyj.app.activity.search.adapter.SearchDataListAdapter;
 import com.ellaza.xyj.app.bean.ProductBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -159,14 +160,14 @@ public class SearchActivity extends BaseActivity {
 			public void onRefresh() {
 				// Refresh restarts at page 1. The success handler then replaces mData because
 				// state is not 2.
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				loadData(pgnm);
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				// pgnm is only advanced after a successful load, so a failed load-more retries the
 				// same page.
 				loadData(pgnm + 1);
@@ -257,7 +258,7 @@ public class SearchActivity extends BaseActivity {
 		// Reset paging to page 1 with state 0. Clearing mData before the request leaves the list
 		// empty while it loads.
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.fisrtRefresh();
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
@@ -286,7 +287,7 @@ public class SearchActivity extends BaseActivity {
 								// appended and the page counter moves forward. Pull-to-load stays
 								// enabled while fewer items are shown than totalNum, for example
 								// 20 of 45.
-								if (state != 2) {
+								if (state != AppConfig.ON_LOAD) {
 									mData.clear();
 								} else {
 									pgnm++;
@@ -316,7 +317,7 @@ public class SearchActivity extends BaseActivity {
 						super.sendStartMessage();
 						// On first load this blocks the calling thread for one second before the
 						// request continues.
-						if (state == 0) {
+						if (state == AppConfig.ON_FIRST_REFRESH) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {

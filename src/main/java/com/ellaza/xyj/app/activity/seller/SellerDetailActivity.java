@@ -28,6 +28,7 @@ import com.ellaza.xyj.app.bean.CartItemBean;
 import com.ellaza.xyj.app.bean.OldCastBean;
 import com.ellaza.xyj.app.bean.SellerDetailBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -118,7 +119,7 @@ public class SellerDetailActivity extends BaseActivity {
 
     private void firstLoad() {
         pgnm=1;
-        state=0;
+        state=AppConfig.ON_FIRST_REFRESH;
         // pgnm and state must be reset before the request starts, because the callbacks read state
         // to decide between replace and append.
         xlistview.fisrtRefresh();
@@ -164,7 +165,7 @@ public class SellerDetailActivity extends BaseActivity {
             public void onRefresh() {
                 // A refresh restarts at page 1 and replaces the list, while load-more asks for
                 // pgnm+1 without changing pgnm until it succeeds.
-                state=1;
+                state=AppConfig.ON_REFRESH;
                 pgnm=1;
                 if(isOldCast==0)
                     loadData(pgnm);
@@ -174,7 +175,7 @@ public class SellerDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                state=2;
+                state=AppConfig.ON_LOAD;
                 if(isOldCast==0)
                     loadData(pgnm+1);
                 else
@@ -409,7 +410,7 @@ public class SellerDetailActivity extends BaseActivity {
                         // A load-more (state 2) appends and advances pgnm only after the server
                         // returns data. A failed page therefore keeps the same page number for the
                         // retry. Refresh and first load replace the list.
-                        if(state!=2){
+                        if(state!=AppConfig.ON_LOAD){
                             mData.clear();
                         }else{
                             pgnm++;
@@ -455,7 +456,7 @@ public class SellerDetailActivity extends BaseActivity {
                 super.sendStartMessage();
                 // The one-second sleep applies only to the first load (state 0), not to refresh or
                 // load-more. It blocks whatever thread calls sendStartMessage.
-                if(state==0) {
+                if(state==AppConfig.ON_FIRST_REFRESH) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -493,7 +494,7 @@ public class SellerDetailActivity extends BaseActivity {
                         String items=data.getString("items");
                         Type typeOfT=new TypeToken<List<SellerDetailBean.SellerProductBean>>(){}.getType();
                         List<SellerDetailBean.SellerProductBean> temp= new Gson().fromJson(items, typeOfT);
-                        if(state!=2){
+                        if(state!=AppConfig.ON_LOAD){
                             mData.clear();
                         }else{
                             pgnm++;
@@ -520,7 +521,7 @@ public class SellerDetailActivity extends BaseActivity {
             @Override
             public void sendStartMessage() {
                 super.sendStartMessage();
-                if(state==0) {
+                if(state==AppConfig.ON_FIRST_REFRESH) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

@@ -13,6 +13,7 @@ import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.user.adapter.FocusSellerAdapter;
 import com.ellaza.xyj.app.bean.FocusSellerBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -56,7 +57,7 @@ public class FocusSellerActivity extends BaseActivity {
 
 	@Override
 	protected void initDatas() {
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		pgnm = 1;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
@@ -72,14 +73,14 @@ public class FocusSellerActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				loadFocus();
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 			}
 		});
 		xlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -121,7 +122,7 @@ public class FocusSellerActivity extends BaseActivity {
 						    Type typeOfT = new TypeToken<List<FocusSellerBean>>() {}.getType();
 			                List<FocusSellerBean> temp = new Gson().fromJson(items, typeOfT);
 
-			                if (state != 2) {
+			                if (state != AppConfig.ON_LOAD) {
 			                    mData.clear();
 			                }
 			                else {

@@ -20,6 +20,7 @@ import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.user.adapter.MyCollectAdapter;
 import com.ellaza.xyj.app.bean.MyCollectBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -71,7 +72,7 @@ public class MyCollectActivity extends BaseActivity {
 	 */
 	private void firstLoad() {
 		pgnm=1;
-		state=0;
+		state=AppConfig.ON_FIRST_REFRESH;
 		xlistview.fisrtRefresh();
 		loadData(pgnm);
 	}
@@ -94,13 +95,13 @@ public class MyCollectActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				pgnm=1;
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				loadData(pgnm);
 			}
 
 			@Override
 			public void onLoadMore() {
-				state=2;
+				state=AppConfig.ON_LOAD;
 				// pgnm itself is advanced only when a load-more response succeeds, so a failed
 				// request can be retried for the same page.
 				loadData(pgnm+1);
@@ -277,7 +278,7 @@ public class MyCollectActivity extends BaseActivity {
 								List<MyCollectBean> temp = new Gson().fromJson(items, type);
 								// Refresh and first load replace the list; load-more appends and
 								// counts the page as loaded.
-								if (state != 2) {
+								if (state != AppConfig.ON_LOAD) {
 									mData.clear();
 								} else {
 									pgnm++;
@@ -307,7 +308,7 @@ public class MyCollectActivity extends BaseActivity {
 					public void sendStartMessage() {
 						super.sendStartMessage();
 						// Only on the first load, the start callback pauses one second.
-						if (state==0){
+						if (state==AppConfig.ON_FIRST_REFRESH){
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {

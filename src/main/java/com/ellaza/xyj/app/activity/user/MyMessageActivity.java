@@ -15,6 +15,7 @@ import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.user.adapter.MyMessageAdapter;
 import com.ellaza.xyj.app.bean.MyMessageBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -77,7 +78,7 @@ public class MyMessageActivity extends BaseActivity {
 	 */
 	private void firstLoad() {
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.fisrtRefresh();
 		loadData(pgnm);
 	}
@@ -100,13 +101,13 @@ public class MyMessageActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				pgnm = 1;
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				loadData(pgnm);
 			}
 			
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadData(pgnm+1);
 			}
 		});
@@ -135,7 +136,7 @@ public class MyMessageActivity extends BaseActivity {
 				super.sendStartMessage();
 				// Only on the first load, sendStartMessage pauses for one second on the thread
 				// that calls it.
-				if(state==0){
+				if(state==AppConfig.ON_FIRST_REFRESH){
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -159,7 +160,7 @@ public class MyMessageActivity extends BaseActivity {
 						
 						// A refresh or first load replaces the list; a load-more appends to it and
 						// moves pgnm forward one page.
-						if (state != 2) {
+						if (state != AppConfig.ON_LOAD) {
 							mData.clear();
 						}else{
 							pgnm++;

@@ -11,6 +11,7 @@ import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.activity.user.adapter.OrderDetailAdapter;
 import com.ellaza.xyj.app.bean.OrderDetailBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.constants.AppIntent;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -59,7 +60,7 @@ public class OrderDetailActivity extends BaseActivity {
 	protected void initDatas() {
 		// Defaults to 0 when the extra is missing; the request is then sent with "0".
 		orderId = getIntent().getIntExtra(KEY_ORDER_ID, 0);
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.fisrtRefresh();
 		loadDatas();
 	}
@@ -73,7 +74,7 @@ public class OrderDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				loadDatas();
 			}
 			

@@ -15,6 +15,7 @@ import com.ellaza.xyj.app.MyApp;
 import com.ellaza.xyj.app.R;
 import com.ellaza.xyj.app.bean.MyMoneyBean;
 import com.ellaza.xyj.app.constants.AppCode;
+import com.ellaza.xyj.app.constants.AppConfig;
 import com.ellaza.xyj.app.fragment.adapter.MoneyListAdapter;
 import com.ellaza.xyj.app.net.NetUtil;
 import com.google.gson.Gson;
@@ -72,7 +73,7 @@ public class MoneyListFragment extends BaseFragment {
 	 */
 	private void firstLoad() {
 		pgnm=1;
-		state=0;
+		state=AppConfig.ON_FIRST_REFRESH;
 		// pgnm and state are set before the request so the callback treats the reply as a
 		// replacement.
 		xlistview.fisrtRefresh();
@@ -95,13 +96,13 @@ public class MoneyListFragment extends BaseFragment {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {//下拉刷新
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				pgnm=1;
 				loadData(pgnm);
 			}
 			@Override
 			public void onLoadMore() {//上拉加载更多
-				state=2;
+				state=AppConfig.ON_LOAD;
 				// pgnm is not advanced here. It moves only when the page arrives, so a failed
 				// load-more asks for the same page again.
 				loadData(pgnm+1);
@@ -130,7 +131,7 @@ public class MoneyListFragment extends BaseFragment {
 						
 						// state 0 or 1 replaces the list. State 2 appends and commits the page
 						// number, for example pgnm 2 becomes 3 after page 3 arrives.
-						if(state!=2){//首次加载或下拉刷新情况
+						if(state!=AppConfig.ON_LOAD){//首次加载或下拉刷新情况
 							mData.clear();
 						}else{//上拉加载更多情况
 							pgnm=pgnm+1;
@@ -164,7 +165,7 @@ public class MoneyListFragment extends BaseFragment {
 				super.sendStartMessage();
 				// Only the first load waits 1000 ms before the request starts. Refresh and
 				// load-more do not wait.
-				if(state==0){
+				if(state==AppConfig.ON_FIRST_REFRESH){
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
