@@ -16,6 +16,7 @@ import java.net.URI;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -105,7 +106,7 @@ public class DefaultAsyncCallback implements ResponseHandlerInterface {
 			throws IOException {
 		// Only status 200 counts as success; any other code, including other 2xx codes, goes to
 		// onFail with that code.
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
+		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			// The body is decoded as UTF-8 whatever charset the response declares.
 			String res = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 

@@ -48,7 +48,7 @@ public class GradeView extends View {
 
 	@SuppressLint("NewApi")
 	private void init() {
-		if (Integer.parseInt(Build.VERSION.SDK) > 13) {
+		if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}

@@ -11,6 +11,7 @@ import com.ellaza.commonlibs.net.DefaultAsyncCallback;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -26,7 +27,7 @@ public class GraphAsyncCallback extends DefaultAsyncCallback {
 
 	@Override
 	public void sendResponseMessage(HttpResponse httpResponse) throws IOException {
-		if (httpResponse.getStatusLine().getStatusCode() != 200) {
+		if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			super.sendResponseMessage(httpResponse);
 			return;
 		}

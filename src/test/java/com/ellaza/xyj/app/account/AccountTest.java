@@ -84,7 +84,7 @@ public class AccountTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File f = new File(a.getCacheDir(), "pick.png");
 		try (FileOutputStream o = new FileOutputStream(f)) {
-			o.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==", 0));
+			o.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==", android.util.Base64.DEFAULT));
 		}
 		((ImageView) a.findViewById(R.id.ImageView_headIcon)).setImageDrawable(null);
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));

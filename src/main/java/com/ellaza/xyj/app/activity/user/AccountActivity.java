@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -118,9 +119,9 @@ public class AccountActivity extends BaseActivity {
 		nickNameEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// 4 is the IME send action and 66 is the Enter key code; returning false lets
-				// default editor handling continue.
-				if ((actionId == 4) || ((event != null) && (event.getKeyCode() == 66))) {
+				// Returning false lets default editor handling continue.
+				if ((actionId == EditorInfo.IME_ACTION_SEND)
+						|| ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 					String name = nickNameEt.getText().toString();
 					addProfile(name,logo);
 				}

@@ -107,9 +107,9 @@ public class LoginActivity extends BaseActivity {
                 String loginName = phoneEt.getText().toString();
                 String password = pwdEt.getText().toString();
                 if (TextUtil.isEmpty(loginName)) {
-                    Toast.makeText(LoginActivity.this, "请输入账号！", 0).show();
+                    Toast.makeText(LoginActivity.this, "请输入账号！", Toast.LENGTH_SHORT).show();
                 } else if (TextUtil.isEmpty(password)) {
-                    Toast.makeText(LoginActivity.this, "请输入密码！", 0).show();
+                    Toast.makeText(LoginActivity.this, "请输入密码！", Toast.LENGTH_SHORT).show();
                 } else {
                     // The dialog is shown here and handed to the login callback, which is expected
                     // to dismiss it when the request ends.
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
             } else {
-                Toast.makeText(LoginActivity.this, obj.getString("msg"), 0)
+                Toast.makeText(LoginActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT)
                         .show();
             }
         } catch (JSONException e) {
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity {
                     finish();
                 }
             } else {
-                Toast.makeText(LoginActivity.this, obj.getString("msg"), 0)
+                Toast.makeText(LoginActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT)
                         .show();
             }
 

@@ -353,7 +353,7 @@ public class RegActivity extends BaseActivity {
 								public void run() {
 
 									Toast.makeText(getApplicationContext(),
-											R.string.login_failure_failed, 1)
+											R.string.login_failure_failed, Toast.LENGTH_LONG)
 											.show();
 								}
 							});
@@ -373,7 +373,7 @@ public class RegActivity extends BaseActivity {
 
 								Toast.makeText(
 										getApplicationContext(),
-										getString(R.string.Login_failed) + "", 0).show();
+										getString(R.string.Login_failed) + "", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
