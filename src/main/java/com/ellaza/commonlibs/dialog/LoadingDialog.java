@@ -20,8 +20,6 @@ public class LoadingDialog extends Dialog {
 				.findViewById(R.id.dialog_view);
 		
 		tipTextView = (TextView) v.findViewById(R.id.TextView_dlg_loading_msg);// 提示文字　　
-		// Overridden by setCancelable(true) below, so the dialog ends up cancelable.
-		this.setCancelable(false);
 		this.setContentView(layout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));

@@ -78,11 +78,8 @@ public class GradeView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getAction()) {
-		default:
-			invalidate();
-			return true;
-		}
+		invalidate();
+		return true;
 	}
 
 	private void drawUnSelectAngles(Canvas canvas) {

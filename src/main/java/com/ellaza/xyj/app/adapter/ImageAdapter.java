@@ -33,8 +33,6 @@ public class ImageAdapter extends BaseAdapter {
 	public ImageAdapter(Context context, List<String> data) {
 		mContext = context;
 		mData = data;
-		// This corner value is unused here; getView computes its own radius.
-		int corner = ScreenUtil.getPixel(mContext, 5);
 
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(MyApp.imageLoadingRes)

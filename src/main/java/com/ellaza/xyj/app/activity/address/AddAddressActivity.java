@@ -1,7 +1,6 @@
 package com.ellaza.xyj.app.activity.address;
 
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -277,19 +276,16 @@ public class AddAddressActivity extends BaseActivity {
 				// The bitmap is recycled only after bitmapToInputStream has produced the stream
 				// handed to the upload.
 				pic.recycle();
-			} catch (java.lang.OutOfMemoryError e) {
+			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
 		} else if (requestCode == REQ_ALBUM && resultCode == RESULT_OK) {
-			ContentResolver resolver = getContentResolver();
 			// For an album pick the image comes from data, so a RESULT_OK with no Intent would
 			// fail here.
 			Uri originalUri = data.getData(); // 获得图片的uri
 			try {
 				InputStream is;
 				Bitmap pic;
-				BitmapFactory.Options opts = new BitmapFactory.Options();
-				opts.inJustDecodeBounds = false;
 				int degree = ImageDispose.readPictureDegree(GetPathFromUri.getPath(
 					 				mContext, originalUri)); // 读取图片角度
 				System.out.println("Degree:" + degree + " Path:" + GetPathFromUri.getPath(
@@ -308,7 +304,7 @@ public class AddAddressActivity extends BaseActivity {
 				
 				uploadIdentify(is); // 上传图片
 				pic.recycle();
-			} catch (java.lang.OutOfMemoryError e) {
+			} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			}
 		}
@@ -323,9 +319,6 @@ public class AddAddressActivity extends BaseActivity {
 
 					public void onSuccess(String t) {
 						super.onSuccess(t);
-						// flag is never set to true, so the finally block always dismisses the
-						// dialog when mLoadingDialog is not null.
-						boolean flag = false;
 						try {
 							JSONObject json = new JSONObject(t);
 							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
@@ -350,7 +343,7 @@ public class AddAddressActivity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						} finally {
-							if (!flag && mLoadingDialog != null) {
+							if (mLoadingDialog != null) {
 								mLoadingDialog.dismiss();
 							}
 						}

@@ -233,7 +233,6 @@ public class EditAddressActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {
-			getContentResolver();
 			try {
 				// The camera writes to mUri instead of returning data, so the result Intent is not
 				// read here; the EXIF rotation is applied so the upload stands upright.
@@ -250,12 +249,9 @@ public class EditAddressActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		} else if (requestCode == REQ_ALBUM && resultCode == RESULT_OK) {
-			getContentResolver();
 			// An album pick returns its image as the content Uri of the result Intent.
 			Uri originalUri = data.getData();
 			try {
-				BitmapFactory.Options opts = new BitmapFactory.Options();
-				opts.inJustDecodeBounds = false;
 				int degree = ImageDispose.readPictureDegree(GetPathFromUri.getPath(mContext, originalUri));
 				System.out.println("Degree:" + degree + " Path:" + GetPathFromUri.getPath(mContext, originalUri));
 				Bitmap pic = ImageDispose.rotaingImageView(degree, BitmapFactory.decodeByteArray(ImageSUtil.decodeBitmap(GetPathFromUri.getPath(mContext, originalUri), degree, 600), 0, ImageSUtil.decodeBitmap(GetPathFromUri.getPath(mContext, originalUri), degree, 600).length));
@@ -277,7 +273,6 @@ public class EditAddressActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
-				boolean flag = false;
 				try {
 					JSONObject json = new JSONObject(s);
 					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
@@ -295,10 +290,8 @@ public class EditAddressActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
-					if (!flag) {
-						if (null != mLoadingDialog) {
-							mLoadingDialog.dismiss();
-						}
+					if (null != mLoadingDialog) {
+						mLoadingDialog.dismiss();
 					}
 				}
 			}

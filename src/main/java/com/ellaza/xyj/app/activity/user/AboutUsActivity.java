@@ -89,7 +89,7 @@ public class AboutUsActivity extends BaseActivity {
 
 		public void setContactUrl(String contactUrl) {
 			this.contactUrl = contactUrl;
-		};
+		}
 	}
 	
 }

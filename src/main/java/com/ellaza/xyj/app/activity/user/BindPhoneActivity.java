@@ -170,7 +170,7 @@ public class BindPhoneActivity  extends BaseActivity{
 				acodeBtn.setText("发送验证码");
 				acodeBtn.setEnabled(true);
 			}
-		};
+		}
 	};
 
 	@Override

@@ -90,7 +90,7 @@ public class FindPwd1Activity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						} finally {
-							if (!(flag)) {
+							if (!flag) {
 								if (mLoadingDialog != null) {
 									mLoadingDialog.dismiss();
 								}

@@ -101,7 +101,7 @@ public class FindPwd3Activity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						} finally {
-							if (!(flag)) {
+							if (!flag) {
 								if (mLoadingDialog != null) {
 									mLoadingDialog.dismiss();
 								}

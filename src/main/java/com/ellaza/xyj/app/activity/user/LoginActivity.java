@@ -363,7 +363,7 @@ public class LoginActivity extends BaseActivity {
             if (obj.getInt("code") == AppCode.CODE_SUCCESS) {
                 // Password login nests the user under data.obj; a different shape throws
                 // JSONException and only logs.
-                JSONObject data=(JSONObject)obj.getJSONObject("data");
+                JSONObject data=obj.getJSONObject("data");
                 String userInfo = data.getString("obj");
                 UserBean user = new Gson().fromJson(userInfo, UserBean.class);
                 MyApp.uid = user.getUid();

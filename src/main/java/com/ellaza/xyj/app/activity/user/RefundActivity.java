@@ -219,7 +219,6 @@ public class RefundActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if ((requestCode == REQ_CAMERA) && (resultCode == RESULT_OK)) {
-			getContentResolver();
 			try {
 				// Reads rotation from the file written by the camera at mUri, since the full image
 				// is saved there rather than returned in the intent.
@@ -239,12 +238,9 @@ public class RefundActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		} else if ((requestCode == REQ_ALBUM) && (resultCode == RESULT_OK)) {
-			getContentResolver();
 			// Album results carry the picked image as a content URI in the returned intent.
 			Uri originalUri = data.getData();
 			try {
-				BitmapFactory.Options opts = new BitmapFactory.Options();
-				opts.inJustDecodeBounds = false;
 				int degree = ImageDispose.readPictureDegree(GetPathFromUri.getPath(mContext, originalUri));// 图片旋转角度
 				System.out.println("Degree:" + degree + " Path:" + GetPathFromUri.getPath(mContext, originalUri));
 				Bitmap mBitmap = ImageDispose.rotaingImageView(degree,

@@ -45,7 +45,6 @@ public class SellerProductAdapter extends BaseAdapter {
 		// The image is a square 15dp narrower than the cell; with 15dp=45px, 344 gives 299.
 		imgWh = w
 				- ScreenUtil.getPixel(mContext, 15);
-		ScreenUtil.getPixel(mContext, 5);
 		// 服务器端商品图片
 		options = new DisplayImageOptions.Builder()
 				// 设置图片Uri为空或是错误的时候显示的图片

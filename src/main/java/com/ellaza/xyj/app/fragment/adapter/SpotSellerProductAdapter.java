@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -46,7 +45,6 @@ public class SpotSellerProductAdapter extends BaseAdapter {
 		// The image square is 15dp narrower than the cell, e.g. 344-45=299px.
 		imgWh = w
 				- ScreenUtil.getPixel(mContext, 15);
-		ScreenUtil.getPixel(mContext, 5);
 		// 服务器端商品图片
 		options = new DisplayImageOptions.Builder()
 				// 设置图片Uri为空或是错误的时候显示的图片
@@ -130,8 +128,6 @@ public class SpotSellerProductAdapter extends BaseAdapter {
 	class ViewHolder {
 		RoundedImageView img,transImg;
 		TextView titleTxt, priceTxt;
-		LinearLayout trasCon;
-		RelativeLayout transRL;
 	}
 
 }

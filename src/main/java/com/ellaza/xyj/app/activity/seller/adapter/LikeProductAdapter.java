@@ -43,11 +43,11 @@ public class LikeProductAdapter extends BaseAdapter {
 		int padding = ScreenUtil.getPixel(mContext, 24);
 		// Cell side is half of what remains after 24 units of padding; e.g. 1080 px wide with 48
 		// px padding gives (1080-48)/2 = 516 px.
-		wh = (int) ((screenWidth - padding) / 2);
+		wh = (screenWidth - padding) / 2;
 		int imgPadding = ScreenUtil.getPixel(mContext, 20);
 		// Image is a square 20 units smaller than the cell, leaving a margin inside it; with 40 px
 		// that is 516-40 = 476 px.
-		imgWh = (int) (wh - imgPadding);
+		imgWh = wh - imgPadding;
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(MyApp.imageLoadingRes)
 				.showImageOnLoading(MyApp.imageLoadingRes)

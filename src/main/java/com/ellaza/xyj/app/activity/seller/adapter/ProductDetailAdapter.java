@@ -225,7 +225,7 @@ public class ProductDetailAdapter extends BaseAdapter
 			// the exact string "1" counts as free.
 			transTxt.setText("1".equals(mData.getFreeShipping())?"":"运费:￥"+mData.getFreight());
 			transTxt.setVisibility("1".equals(mData.getFreeShipping())?View.GONE:View.VISIBLE);
-			addrTxt.setText((mData.getNationality()));
+			addrTxt.setText(mData.getNationality());
 			String oriPrice = "￥"+mData.getOrigPrice();
 			SpannableString sp = new SpannableString(oriPrice);
 			// The strikethrough spans the currency sign and the whole original price.

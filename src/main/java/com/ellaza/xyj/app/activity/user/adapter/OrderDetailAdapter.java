@@ -37,7 +37,6 @@ public class OrderDetailAdapter extends BaseAdapter {
 
 	public OrderDetailAdapter(Context c) {
 		mContext = c;
-		int padding = ScreenUtil.getPixel(mContext, 5);
 		// Image options are shared by every product thumbnail. Empty URI, loading and failure all
 		// show the same placeholder, and images are cached in memory and on disk.
 		options = new DisplayImageOptions.Builder()

@@ -63,7 +63,6 @@ public class OrderItemAdapter extends BaseAdapter {
 	public OrderItemAdapter(Context c, List<MyOrderBean> ob) {
 		mContext = c;
 		mData = ob;
-		int padding = ScreenUtil.getPixel(mContext, 5);
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(MyApp.imageLoadingRes)
 				.showImageOnLoading(MyApp.imageLoadingRes)
@@ -163,7 +162,6 @@ public class OrderItemAdapter extends BaseAdapter {
 			createDetailItems(d, vh.containerDetail);
 		}
 		// 设置按钮状态
-		final int pos = position;
 		// Every visibility and text is reset first because rows are recycled; each branch below
 		// then only hides or relabels what differs.
 		vh.state1Btn.setVisibility(View.VISIBLE);
@@ -215,7 +213,6 @@ public class OrderItemAdapter extends BaseAdapter {
 			vh.containerBtn.setVisibility(View.GONE);
 		} else if (Integer.parseInt(d.getOrderSta()) == 7) {
 			vh.state2Btn.setText("退款记录");
-			vh.state2Btn.setText("退款记录");
 			if(d.getRefundCount()>0){
 				vh.refundNumTxt.setText(String.valueOf(d.getRefundCount()));
 				vh.refundNumTxt.setVisibility(View.VISIBLE);
@@ -239,7 +236,7 @@ public class OrderItemAdapter extends BaseAdapter {
 					// State is parsed again at click time. Button 2 reports 2 and button 1 reports
 					// 1, so the listener can branch on order state and button.
 					mListener.onStateClick(Integer.parseInt(d.getOrderSta()),
-							2, pos);
+							2, position);
 				}
 			}
 		});
@@ -249,7 +246,7 @@ public class OrderItemAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (mListener != null) {
 					mListener.onStateClick(Integer.parseInt(d.getOrderSta()),
-							1, pos);
+							1, position);
 				}
 			}
 		});
