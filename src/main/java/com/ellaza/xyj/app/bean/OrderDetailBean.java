@@ -78,8 +78,8 @@ public class OrderDetailBean {
 		return total;
 	}
 
-	public void setConsignee(String sname) {
-		this.consignee = sname;
+	public void setConsignee(String consignee) {
+		this.consignee = consignee;
 	}
 
 	public String getConsignee() {
@@ -213,8 +213,8 @@ public class OrderDetailBean {
 			return proNumber;
 		}
 
-		public void setProNumber(int presnum) {
-			this.proNumber = presnum;
+		public void setProNumber(int proNumber) {
+			this.proNumber = proNumber;
 		}
 
 		public int getProductId() {

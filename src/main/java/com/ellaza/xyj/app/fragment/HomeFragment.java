@@ -43,7 +43,7 @@ public class HomeFragment extends BaseFragment {
 	private List<ProductBean> mLikeData;
 	private List<AdBean> mFocusAdData;
 	
-	private TextView chatNum2Txt;
+	private TextView chatNumTxt;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragment {
 	}
 	
 	private void initNav(){
-		chatNum2Txt = (TextView) getView().findViewById(R.id.Nav_Chat_Quantity_home);
+		chatNumTxt = (TextView) getView().findViewById(R.id.Nav_Chat_Quantity_home);
 		getView().findViewById(R.id.Nav_chat).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -329,10 +329,10 @@ public class HomeFragment extends BaseFragment {
 	public void refreshChatNum(int num) {
 		// Zero or a negative count hides the badge. INVISIBLE keeps its space in the layout.
 		if(num > 0) {
-			chatNum2Txt.setText(String.valueOf(num));
-			chatNum2Txt.setVisibility(View.VISIBLE);
+			chatNumTxt.setText(String.valueOf(num));
+			chatNumTxt.setVisibility(View.VISIBLE);
 		} else {
-			chatNum2Txt.setVisibility(View.INVISIBLE);
+			chatNumTxt.setVisibility(View.INVISIBLE);
 		}
 	}
 	

@@ -104,25 +104,25 @@ public class OrderItemFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onStateClick(int state, int which, int pos) {
+			public void onStateClick(int orderSta, int which, int pos) {
 				// pos indexes mData, so it must come from the adapter built on this same list.
 				MyOrderBean d = mData.get(pos);
 
-				// which selects the button on the row (1 or 2); state is the order state, and
+				// which selects the button on the row (1 or 2); orderSta is the order state, and
 				// state and button pairs not handled here do nothing.
 				if (which == 1) {
-					if (state == 1) {// 待付款
+					if (orderSta == 1) {// 待付款
 						Intent intent = AppIntent
 								.getRefunReasonActivity(mContext);
 						intent.putExtra("KEY_ORDER_ID",
 								String.valueOf(d.getOrderId()));
 						startActivityForResult(intent, 0);
-					} else if (state == 4) {// 待收货
+					} else if (orderSta == 4) {// 待收货
 						Intent intent = AppIntent.getConfirmActivity(mContext);
 						intent.putExtra("KEY_ORDER_ID",
 								String.valueOf(d.getOrderId()));
 						startActivityForResult(intent, 0);
-					} else if (state == 5) {// 交易成功
+					} else if (orderSta == 5) {// 交易成功
 
 						// Reviewing is offered only while getCommSta() is "0".
 						if ("0".equals(d.getCommSta())) {
@@ -134,7 +134,7 @@ public class OrderItemFragment extends BaseFragment {
 						}
 					}
 				} else if (which == 2) {
-					if (state == 1) {
+					if (orderSta == 1) {
 						OrderBean od = new OrderBean();
 						od.setOrderId(String.valueOf(d.getOrderId()));
 						od.setTotal(String.valueOf(d.getPayMoney()));
@@ -143,13 +143,13 @@ public class OrderItemFragment extends BaseFragment {
 								.getSubmitOrderActivity(mContext);
 						intent.putExtra("KEY_DATA", od);
 						startActivity(intent);
-					} else if (state == 7) {
+					} else if (orderSta == 7) {
 						Intent intent = AppIntent
 								.getRefundRecordActivity(mContext);
 						intent.putExtra("KEY_ORDER_ID",
 								String.valueOf(d.getOrderId()));
 						startActivityForResult(intent, 0);
-					} else if (state == 4) {
+					} else if (orderSta == 4) {
 						// With no refund status yet, a refund can be started; otherwise the
 						// existing refund record is shown.
 						if (TextUtil.isEmpty(d.getRefundSta())) {

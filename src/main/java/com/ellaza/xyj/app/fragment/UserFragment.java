@@ -110,7 +110,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			moneyTxt.setText("￥0");
 			getAccoBalan();
 			// Only the counts in the response are used here; the order list itself is ignored,
-			// which is why one item is enough.
+			// which is why the first page is enough.
 			loadOrderData(1);
 			String name = MyApp.user.getNickname();
 			// Falls back to getUn when no nickname is set; if both are null the label shows empty
@@ -440,8 +440,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	/**
 	 * 取得订单数据
 	 */
-	private void loadOrderData(int counts) {
-		NetUtil.getInstance(mContext).loadOrdList(0, counts,
+	private void loadOrderData(int page) {
+		NetUtil.getInstance(mContext).loadOrdList(0, page,
 				new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String content) {

@@ -17,7 +17,7 @@ public class AsyncHttpClientUtil extends com.ellaza.commonlibs.net.AsyncHttpClie
 		super(context);
 	}
 
-	public static AsyncHttpClientUtil getInstance2(Context context) {
+	public static AsyncHttpClientUtil getInstance(Context context) {
 		if (instance == null || client == null) {
 			instance = new AsyncHttpClientUtil(context);
 		}

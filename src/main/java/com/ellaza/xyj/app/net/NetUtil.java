@@ -859,9 +859,9 @@ public class NetUtil extends AsyncHttpClientUtil {
 	 * 
 	 * @param asyncCallback
 	 */
-	public void getUserInfo(String uid, DefaultAsyncCallback asyncCallback) {
+	public void getUserInfo(String un, DefaultAsyncCallback asyncCallback) {
 		RequestParams params = new RequestParams();
-		params.put("un", uid);
+		params.put("un", un);
 		client.get(AppInterface.getUserInfo, params, asyncCallback);
 	}
 

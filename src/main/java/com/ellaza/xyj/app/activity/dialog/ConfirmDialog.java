@@ -83,20 +83,20 @@ public class ConfirmDialog extends Dialog {
 		tiTxt.setText(title);
 	}
 
-	public void setConfirmBtn(String submit) {
-		confirmTxt.setText(submit);
+	public void setConfirmBtn(String text) {
+		confirmTxt.setText(text);
 	}
 
-	public void setConfirmBtn(int submit) {
-		confirmTxt.setText(submit);
+	public void setConfirmBtn(int resId) {
+		confirmTxt.setText(resId);
 	}
 
-	public void setCancelBtn(String submit) {
-		cancelTxt.setText(submit);
+	public void setCancelBtn(String text) {
+		cancelTxt.setText(text);
 	}
 
-	public void setCancelBtn(int submit) {
-		cancelTxt.setText(submit);
+	public void setCancelBtn(int resId) {
+		cancelTxt.setText(resId);
 	}
 
 	public void setCancelBtnVisible(Boolean isVisibel) {

@@ -199,13 +199,13 @@ public class SearchActivity extends BaseActivity {
 		searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int id,
-					long positon) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The last row of the history adapter is treated as the clear-history action. This
 				// assumes SearchDataListAdapter reports one more row than mSearchData holds.
 				// Clearing writes null so that initDatas skips restoring.
-				if (id != mSearchAdapter.getCount() - 1) {
-					searchContent = mSearchData.get(id);
+				if (position != mSearchAdapter.getCount() - 1) {
+					searchContent = mSearchData.get(position);
 					searchContentEt.setText(searchContent);
 					AnimationUtil.toggleEmptyView(searchContanier, false);
 					firstLoad();

@@ -289,10 +289,10 @@ public class SubmitOrderActivity extends BaseActivity{
 	private void submitOrder(final int payType) {
 		NetUtil.getInstance(mContext).payOrder(mData.getOrderId(), payType, mData.getTotal(), new DefaultAsyncCallback(mContext, mLoadingDialog){
 			@Override
-			public void onSuccess(String rspCode) {
-				super.onSuccess(rspCode);
+			public void onSuccess(String response) {
+				super.onSuccess(response);
 				try {
-					JSONObject result = new JSONObject(rspCode);
+					JSONObject result = new JSONObject(response);
 					if(result.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = result.getJSONObject("data");
 						if (payType == 2) {
@@ -410,10 +410,10 @@ public class SubmitOrderActivity extends BaseActivity{
 	private void payOrderCallback(final int paySta) {
 		NetUtil.getInstance(mContext).payOrdCallback(mData.getOrderId(), paySta, mData.getTotal(), new DefaultAsyncCallback(mContext, mLoadingDialog){
 			@Override
-			public void onSuccess(String rspCode) {
-				super.onSuccess(rspCode);
+			public void onSuccess(String response) {
+				super.onSuccess(response);
 				try {
-					JSONObject result = new JSONObject(rspCode);
+					JSONObject result = new JSONObject(response);
 					if(result.getInt("code") == AppCode.CODE_SUCCESS) {
 						
 						if (paySta == 1) {

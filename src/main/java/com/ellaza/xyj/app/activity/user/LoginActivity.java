@@ -396,8 +396,8 @@ public class LoginActivity extends BaseActivity {
      * 注册
      */
     private void reg() {
-        Intent user = AppIntent.getRegPhoneActivity(this);
-        startActivity(user);
+        Intent intent = AppIntent.getRegPhoneActivity(this);
+        startActivity(intent);
     }
 
     private void loginChat() {

@@ -89,20 +89,20 @@ public class OrderDetailActivity extends BaseActivity {
 			
 			// 跳转至 商品详情页
 			@Override
-			public void onSellerProInfo(int which) {
+			public void onSellerProInfo(int proId) {
 				Intent intent = AppIntent.getProductDetailActivity(mContext);
 				// Product and seller ids are passed as strings under KEY_ID, which is the form the
 				// product detail page receives here too.
-				intent.putExtra("KEY_ID", String.valueOf(which));
+				intent.putExtra("KEY_ID", String.valueOf(proId));
 				startActivity(intent);
 				
 			}
 			
 			// 跳转至 店铺主页
 			@Override
-			public void onSellerInfo(int which) {
+			public void onSellerInfo(int sellerId) {
 				Intent intent =  AppIntent.getSellerDetailActivity(mContext);
-				intent.putExtra("KEY_ID", String.valueOf(which));
+				intent.putExtra("KEY_ID", String.valueOf(sellerId));
 				startActivity(intent);
 			}
 		});
@@ -122,8 +122,8 @@ public class OrderDetailActivity extends BaseActivity {
 					if(code==AppCode.CODE_SUCCESS){
 						JSONObject data = json.getJSONObject("data");
 						String obj = data.getString("obj");
-						Type datasListType = new TypeToken<OrderDetailBean>() {}.getType();
-						OrderDetailBean temp = new Gson().fromJson(obj, datasListType);
+						Type beanType = new TypeToken<OrderDetailBean>() {}.getType();
+						OrderDetailBean temp = new Gson().fromJson(obj, beanType);
 						mAdapter.updateData(temp);
 					}
 				} catch (JSONException e) {

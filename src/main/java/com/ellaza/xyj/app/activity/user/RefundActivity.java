@@ -147,13 +147,13 @@ public class RefundActivity extends BaseActivity {
 		mAdapter = new EditImgsAdapter(this, mImgData);
 		mAdapter.setOnDelImgClickListener(new EditImgsAdapter.OnDelImgClickListener() {
 			@Override
-			public void del(int id) {
+			public void del(int position) {
 				// The stored value is a server path from the upload reply, so deleting it as a
 				// local file removes nothing that is tracked here.
-				String path = mImgData.get(id);
+				String path = mImgData.get(position);
 				File file = new File(path);
 				file.delete();
-				mImgData.remove(id);
+				mImgData.remove(position);
 				changeImgsContaners();
 			}
 		});

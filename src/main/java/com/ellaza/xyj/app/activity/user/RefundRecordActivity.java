@@ -61,7 +61,7 @@ public class RefundRecordActivity extends BaseActivity{
 		navView.setOnNavClickListener(new NavView.OnNavClickListener() {
 			
 			@Override
-			public void navClick(int id) {
+			public void navClick(int which) {
 				Intent intent = getIntent();
 				intent.putExtra("isUpdate", true);
 				setResult(RESULT_OK, intent);

@@ -71,7 +71,7 @@ public class RegActivity extends BaseActivity {
 		navView.setOnNavClickListener(new NavView.OnNavClickListener() {
 			
 			@Override
-			public void navClick(int id) {
+			public void navClick(int which) {
 				finish();
 				
 			}
@@ -153,7 +153,7 @@ public class RegActivity extends BaseActivity {
 		params.put("inviteCode", inviteCode + "");
 		// 手机类型
 		params.put("machineType", "2");
-		AsyncHttpClientUtil.getInstance2(mContext)
+		AsyncHttpClientUtil.getInstance(mContext)
 				.register(mContext,
 						AppInterface.userReg,
 						params,
@@ -224,7 +224,7 @@ public class RegActivity extends BaseActivity {
 		rp.put("un", tele);
 		rp.put("type" , "1");
 		rp.put("imgCode" , imgCode);
-		AsyncHttpClientUtil.getInstance2(mContext).SendCode(mContext,
+		AsyncHttpClientUtil.getInstance(mContext).SendCode(mContext,
 				AppInterface.sendCode, rp,
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					@Override

@@ -63,7 +63,7 @@ public class RegPhoneActivity extends BaseActivity{
 		tuxingImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AsyncHttpClientUtil.getInstance2(mContext).getImg(mContext, AppInterface.ImgCode, new GraphAsyncCallback(mContext){
+				AsyncHttpClientUtil.getInstance(mContext).getImg(mContext, AppInterface.ImgCode, new GraphAsyncCallback(mContext){
 
 					@Override
 					public void onGraph(Bitmap tmpBitmap) {
@@ -77,7 +77,7 @@ public class RegPhoneActivity extends BaseActivity{
 		
 		
 		//第一次加载
-		AsyncHttpClientUtil.getInstance2(mContext).getImg(mContext, AppInterface.ImgCode, new GraphAsyncCallback(mContext){
+		AsyncHttpClientUtil.getInstance(mContext).getImg(mContext, AppInterface.ImgCode, new GraphAsyncCallback(mContext){
 
 			@Override
 			public void onGraph(Bitmap tmpBitmap) {
@@ -168,7 +168,7 @@ public class RegPhoneActivity extends BaseActivity{
 		params.put("type", "1");/** 1为注册 */
 		params.put("imgCode", icode);
 		
-		AsyncHttpClientUtil.getInstance2(mContext).SendCode(mContext, AppInterface.sendCode, params, new DefaultAsyncCallback(mContext,mLoadingDialog){
+		AsyncHttpClientUtil.getInstance(mContext).SendCode(mContext, AppInterface.sendCode, params, new DefaultAsyncCallback(mContext,mLoadingDialog){
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);

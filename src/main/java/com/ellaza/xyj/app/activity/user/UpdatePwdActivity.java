@@ -46,24 +46,24 @@ public class UpdatePwdActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		mLoadingDlg = new LoadingDialog(this);
-		final EditText oldEt = (EditText) findViewById(R.id.EditText_oldPwd);
-		final EditText newEt = (EditText) findViewById(R.id.EditText_newPwd);
-		final EditText oriEt = (EditText) findViewById(R.id.EditText_oriPwd);
+		final EditText newPwdEt = (EditText) findViewById(R.id.EditText_oldPwd);
+		final EditText rePwdEt = (EditText) findViewById(R.id.EditText_newPwd);
+		final EditText oriPwdEt = (EditText) findViewById(R.id.EditText_oriPwd);
 		findViewById(R.id.Btn_update).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String pwd1=oldEt.getText().toString();
-				final String pwd2 = newEt.getText().toString();
-				String pwd3=oriEt.getText().toString();
-				if(TextUtil.isEmpty(pwd3)){
+				String newPwd=newPwdEt.getText().toString();
+				final String rePwd = rePwdEt.getText().toString();
+				String oriPwd=oriPwdEt.getText().toString();
+				if(TextUtil.isEmpty(oriPwd)){
 					Toast.makeText(mContext, "请输入原密码！", Toast.LENGTH_SHORT).show();
-				}else if(TextUtil.isEmpty(pwd1) || TextUtil.isEmpty(pwd2)){
+				}else if(TextUtil.isEmpty(newPwd) || TextUtil.isEmpty(rePwd)){
 					Toast.makeText(mContext, "请输入密码！", Toast.LENGTH_SHORT).show();
-				}else if(!pwd1.equals(pwd2)){
+				}else if(!newPwd.equals(rePwd)){
 					Toast.makeText(mContext, "两次密码不一致！", Toast.LENGTH_SHORT).show();
 				}else{
 					mLoadingDlg.show();
-					userPwd(pwd3,pwd1,pwd2);
+					userPwd(oriPwd,newPwd,rePwd);
 				}
 				
 			}

@@ -53,7 +53,7 @@ public class HomeAdapter extends BaseAdapter {
 	private MustBuyRollView mMustBuyRollView;
 	private NoScrollGridView mLikeProductGridView;
 	private LikeProductAdapter mLikeProductAdapter;
-	private List<String> temp;
+	private List<String> mFocusAdImgUrls;
 	
 
 	/**
@@ -65,7 +65,7 @@ public class HomeAdapter extends BaseAdapter {
 		this.mMustBuyData = new ArrayList<ProductBean>();
 		this.mLikeProductData = data;
 		this.mFocusAdData = new ArrayList<AdBean>();
-		this.temp = new ArrayList<String>();
+		this.mFocusAdImgUrls = new ArrayList<String>();
 		mLikeProductAdapter = new LikeProductAdapter(mContext, mLikeProductData);
 		
 		 
@@ -112,9 +112,9 @@ public class HomeAdapter extends BaseAdapter {
 		if(mImgRollView == null) {
 			mImgRollView = createFocusAdView(convertView);
 		}
-		// The banner is fed the URL list held in temp. A click position is then mapped back to
-		// mFocusAdData, so the two lists must stay the same length and order.
-		mImgRollView.updateData(temp);
+		// The banner is fed the URL list held in mFocusAdImgUrls. A click position is then mapped
+		// back to mFocusAdData, so the two lists must stay the same length and order.
+		mImgRollView.updateData(mFocusAdImgUrls);
 		
 		if(mMustBuyRollView == null) {
 			mMustBuyRollView = createMustBuyRollView(convertView);
@@ -149,9 +149,9 @@ public class HomeAdapter extends BaseAdapter {
 		this.mFocusAdData.clear();
 		this.mFocusAdData.addAll(ads);
 		
-		this.temp.clear();
+		this.mFocusAdImgUrls.clear();
 		for (AdBean ad : ads) {
-			temp.add(ad.getImgUrl());
+			mFocusAdImgUrls.add(ad.getImgUrl());
 		}
 		notifyDataSetChanged();
 	}

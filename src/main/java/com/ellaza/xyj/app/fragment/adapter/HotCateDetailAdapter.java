@@ -135,9 +135,9 @@ public class HotCateDetailAdapter extends BaseAdapter {
      * Copies into the existing list rather than swapping it, keeping the inner adapter's reference
      * valid.
      */
-    public void updateHotCate(List<HotCateBean> mData) {
+    public void updateHotCate(List<HotCateBean> hotCates) {
         mHotCateData.clear();
-        mHotCateData.addAll(mData);
+        mHotCateData.addAll(hotCates);
         notifyDataSetChanged();
     }
 

@@ -42,7 +42,7 @@ public class ProductCateAdapter extends BaseAdapter {
         imgWh = w - ScreenUtil.getPixel(mContext, 15);
 
         // The 5dp value is passed to RoundedBitmapDisplayer as the corner radius.
-        int padding = ScreenUtil.getPixel(mContext, 5);
+        int cornerRadius = ScreenUtil.getPixel(mContext, 5);
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(MyApp.imageLoadingRes)
                 .showImageOnLoading(MyApp.imageLoadingRes)
@@ -51,7 +51,7 @@ public class ProductCateAdapter extends BaseAdapter {
                 .cacheInMemory(true)
                 .showImageOnFail(MyApp.imageLoadingRes)
                 .cacheOnDisk(true)
-                .displayer(new RoundedBitmapDisplayer(padding))
+                .displayer(new RoundedBitmapDisplayer(cornerRadius))
                 .build();
     }
 

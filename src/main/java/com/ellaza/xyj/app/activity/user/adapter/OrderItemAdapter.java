@@ -269,7 +269,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	public interface OnOrderItemClickListener {
 		void onItemClick(MyOrderBean data);
 
-		void onStateClick(int orderSta, int state, int pos);
+		void onStateClick(int orderSta, int which, int pos);
 
 		void onChat(String chatId);
 	}
