@@ -190,12 +190,12 @@ class Shop extends Api {
 				State.Order o = order(u, r);
 				State.Refund f = st.refund(o.orderId);
 				if (f == null) throw fail("该订单没有退款记录");
-				State.RefundReply p = new State.RefundReply();
-				p.content = need(r, "reason", "请输入回复内容");
-				p.name = st.displayName(u);
-				p.toName = st.seller(o.sellerId).name;
-				p.createDate = State.now();
-				f.replies.add(p);
+				State.RefundReply reply = new State.RefundReply();
+				reply.content = need(r, "reason", "请输入回复内容");
+				reply.name = st.displayName(u);
+				reply.toName = st.seller(o.sellerId).name;
+				reply.createDate = State.now();
+				f.replies.add(reply);
 				return ok("回复成功");
 			}
 			default:

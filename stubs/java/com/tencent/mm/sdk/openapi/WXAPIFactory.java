@@ -17,8 +17,8 @@ public class WXAPIFactory {
 	private static volatile int payResult = -2;
 
 	/** 仅测试调用 */
-	public static void setWXAppInstalled(boolean i) {
-		installed = i;
+	public static void setWXAppInstalled(boolean installed) {
+		WXAPIFactory.installed = installed;
 	}
 
 	/** 仅测试调用：微信已安装时支付的结果（0 成功，-1 失败，-2 取消） */

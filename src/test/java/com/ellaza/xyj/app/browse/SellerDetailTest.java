@@ -68,7 +68,7 @@ public class SellerDetailTest {
 	}
 
 	/** 商品与价格、加购物车（角标递增）、收藏、关注（粉丝+1）、分享、询问、看图、购物车图标 */
-	private static void sellerJobs(SellerDetailActivity d, State.User u, State.Seller s) {
+	private static void checkSellerPage(SellerDetailActivity d, State.User u, State.Seller s) {
 		ListAdapter ad = loaded(d);
 		SellerDetailBean.SellerProductBean p = (SellerDetailBean.SellerProductBean) ad.getItem(1);
 		State.Product sp = null;
@@ -136,7 +136,7 @@ public class SellerDetailTest {
 		Ui.next(d, LoginActivity.class);
 		d.findViewById(R.id.Nav_cart).performClick();
 		Ui.next(d, LoginActivity.class);
-		sellerJobs(d, Accounts.loggedIn(), s);
+		checkSellerPage(d, Accounts.loggedIn(), s);
 
 		// 倒计时随页面关闭而停止
 		TextView time = (TextView) d.findViewById(R.id.Cast_time);
@@ -161,6 +161,6 @@ public class SellerDetailTest {
 		State.Live l = ST.lives.get(1);
 		assertEquals(l.title, ((TextView) d.findViewById(R.id.Cast_title)).getText().toString());
 		assertEquals("直播仅限：" + l.start.substring(0, 10), ((TextView) d.findViewById(R.id.Cast_time)).getText().toString());
-		sellerJobs(d, u, s);
+		checkSellerPage(d, u, s);
 	}
 }

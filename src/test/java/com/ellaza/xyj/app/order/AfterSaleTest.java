@@ -176,11 +176,11 @@ public class AfterSaleTest {
 			f.reason = "破损";
 			f.createTime = "2024-01-02 10:00:00";
 			f.imageItems = AppTestRunner.server.baseUrl() + "/img/p1.png";
-			State.RefundReply p = new State.RefundReply();
-			p.name = "东京小铺";
-			p.content = "请拍照";
-			p.createDate = "2024-01-02 11:00:00";
-			f.replies.add(p);
+			State.RefundReply reply = new State.RefundReply();
+			reply.name = "东京小铺";
+			reply.content = "请拍照";
+			reply.createDate = "2024-01-02 11:00:00";
+			f.replies.add(reply);
 			st().refunds.add(f);
 		}
 		openOrders();

@@ -26,7 +26,7 @@ final class UserTab {
 		return next(Screens.userTab().get(), id);
 	}
 
-	/** Clicks the view and returns the activity it started. */
+	/** Clicks the view and returns the intent of the activity it started. */
 	static Intent next(Activity a, int id) {
 		a.findViewById(id).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
